@@ -1,0 +1,19 @@
+package be.obravia.autosalon2011.data;
+
+public class DatabaseException extends Exception {
+	private Exception cause;
+	
+	public DatabaseException(Exception cause) {
+		this.cause = cause;	
+	}
+	
+	public Exception getCause_2() {
+		return cause;
+	}
+	
+	public void printStackTrace() {
+		super.printStackTrace();
+		System.err.print("Caused by: ");
+		cause.printStackTrace();
+	}
+}
