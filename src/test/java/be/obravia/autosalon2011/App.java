@@ -1,0 +1,129 @@
+package be.obravia.autosalon2011;
+
+import java.util.Vector;
+import java.util.function.BooleanSupplier;
+
+import org.kalmeo.kuix.core.Kuix;
+import org.kalmeo.kuix.widget.Container;
+import org.kalmeo.kuix.widget.Desktop;
+import org.kalmeo.kuix.widget.Screen;
+import org.kalmeo.kuix.widget.Text;
+import org.kalmeo.kuix.widget.Widget;
+import org.microemu.app.Headless;
+
+/** Test helper: the real MIDlet in the headless host, driven as its screens drive it. */
+final class App {
+
+	private App() {
+	}
+
+	/** Starts the MIDlet on the system class loader, so that the test sees the same MainFrame. */
+	static void start(String lang) {
+		System.setProperty("microedition.locale", lang);
+		Headless.main(new String[] { "--usesystemclassloader", "be.obravia.autosalon2011.Main" });
+	}
+
+	static Desktop desktop() {
+		return Kuix.getCanvas().getDesktop();
+	}
+
+	static Screen screen() {
+		return desktop().getCurrentScreen();
+	}
+
+	/** The popup on top, or null. */
+	static Container popup() {
+		Vector popups = desktop().getPopups();
+		synchronized (desktop()) {
+			return popups.isEmpty() ? null : (Container) popups.lastElement();
+		}
+	}
+
+	static void await(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what);
+			}
+			pause(50);
+		}
+		rendered();
+	}
+
+	static void rendered() {
+		try {
+			Kuix.getCanvas().waitRendered();
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static void pause(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The first widget under root whose action starts with the given text (null: a widget with no action). */
+	static Widget withAction(Widget root, String action) {
+		if (root.isVisible() && root.isFocusable()
+				&& (action == null ? root.getOnAction() == null : root.getOnAction() != null && root.getOnAction().startsWith(action))) {
+			return root;
+		}
+		for (Widget w = root.getChild(); w != null; w = w.next) {
+			Widget found = withAction(w, action);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Fires the widget as FIRE on it does, on the screen or popup on top, and waits for the paint. */
+	static void fire(Widget widget) {
+		synchronized (desktop()) {
+			desktop().activate(desktop().getTopRoot(), widget);
+		}
+		rendered();
+	}
+
+	/** Fires the first widget of the top screen or popup whose action starts with the text. */
+	static void fire(String action) {
+		Widget w = withAction(desktop().getTopRoot(), action);
+		if (w == null) {
+			throw new AssertionError("no widget with action " + action + " in " + texts(desktop().getTopRoot()));
+		}
+		fire(w);
+	}
+
+	/** The visible texts under root, one per line. */
+	static String texts(Widget root) {
+		StringBuffer sb = new StringBuffer();
+		if (root instanceof Screen && ((Screen) root).getTitle() != null) {
+			sb.append(((Screen) root).getTitle()).append('\n');
+		}
+		collect(root, sb);
+		return sb.toString();
+	}
+
+	private static void collect(Widget w, StringBuffer sb) {
+		if (!w.isVisible()) {
+			return;
+		}
+		if (w instanceof Text && ((Text) w).getText().length() > 0) {
+			sb.append(((Text) w).getText()).append('\n');
+		}
+		for (Widget c = w.getChild(); c != null; c = c.next) {
+			collect(c, sb);
+		}
+	}
+
+	/** Back to the main screen. */
+	static void home() {
+		while (withAction(screen(), "exit") == null) {
+			fire("back");
+		}
+	}
+}
