@@ -6,10 +6,12 @@ import java.util.function.BooleanSupplier;
 import org.kalmeo.kuix.core.Kuix;
 import org.kalmeo.kuix.widget.Container;
 import org.kalmeo.kuix.widget.Desktop;
+import org.kalmeo.kuix.widget.ListItem;
 import org.kalmeo.kuix.widget.Screen;
 import org.kalmeo.kuix.widget.Text;
 import org.kalmeo.kuix.widget.Widget;
 import org.microemu.app.Headless;
+import org.microemu.app.ui.Message;
 
 /** Test helper: the real MIDlet in the headless host, driven as its screens drive it. */
 final class App {
@@ -17,9 +19,13 @@ final class App {
 	private App() {
 	}
 
+	/** What the host told the user (platformRequest's dialog among them). */
+	static final Vector hostMessages = new Vector();
+
 	/** Starts the MIDlet on the system class loader, so that the test sees the same MainFrame. */
 	static void start(String lang) {
 		System.setProperty("microedition.locale", lang);
+		Message.addListener((level, title, text, throwable) -> hostMessages.addElement(text));
 		Headless.main(new String[] { "--usesystemclassloader", "be.obravia.autosalon2011.Main" });
 	}
 
@@ -96,6 +102,39 @@ final class App {
 			throw new AssertionError("no widget with action " + action + " in " + texts(desktop().getTopRoot()));
 		}
 		fire(w);
+	}
+
+	/** The list items under root, in order. */
+	static Vector items(Widget root) {
+		Vector result = new Vector();
+		if (root instanceof ListItem) {
+			result.addElement(root);
+		}
+		for (Widget w = root.getChild(); w != null; w = w.next) {
+			result.addAll(items(w));
+		}
+		return result;
+	}
+
+	/** The item of the current screen whose texts contain the text. */
+	static ListItem item(String text) {
+		Vector items = items(screen());
+		for (int i = 0; i < items.size(); i++) {
+			if (texts((Widget) items.elementAt(i)).contains(text)) {
+				return (ListItem) items.elementAt(i);
+			}
+		}
+		throw new AssertionError("no item " + text + " in " + texts(screen()));
+	}
+
+	/** The texts of each list item of the current screen, an item a line. */
+	static String itemTexts() {
+		StringBuffer sb = new StringBuffer();
+		Vector items = items(screen());
+		for (int i = 0; i < items.size(); i++) {
+			sb.append(texts((Widget) items.elementAt(i)).trim().replace('\n', ' ')).append('\n');
+		}
+		return sb.toString();
 	}
 
 	/** The visible texts under root, one per line. */

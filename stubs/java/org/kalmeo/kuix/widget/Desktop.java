@@ -84,6 +84,7 @@ public class Desktop extends Container {
 		if (widget.getOnAction() != null) {
 			Kuix.processAction(widget, widget.getOnAction());
 		}
+		invalidate();
 	}
 
 	/** The last focusable widget of the root under the point, in screen coordinates. */

@@ -76,7 +76,7 @@ public class NewsItemProvider extends DataProvider {
 		
 		currentIndex = index + indexLength;
 	    }
-	    String lastpart = temp.substring(index, temp.length());
+	    String lastpart = temp.substring(index + indexLength, temp.length());
 	
 	    bodyparts.addElement(lastpart);
 

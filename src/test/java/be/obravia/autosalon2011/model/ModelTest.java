@@ -35,8 +35,9 @@ public class ModelTest {
 		exhibitor.setBio("");
 		exhibitor.addGroupId(1, -1);
 		exhibitor.addStandId("110", null);
+		exhibitor.setFavorite(true);
 		exhibitor = Exhibitor.fromByteArray(exhibitor.toByteArray());
-		assertEquals("{1=-1} {110=-1} ", exhibitor.getGroupIds() + " " + exhibitor.getStandIds() + " " + exhibitor.getUrl());
+		assertEquals("{1=-1} {110=-1}  true", exhibitor.getGroupIds() + " " + exhibitor.getStandIds() + " " + exhibitor.getUrl() + " " + exhibitor.isFavorite());
 	}
 
 	@Test
