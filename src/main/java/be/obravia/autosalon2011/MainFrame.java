@@ -650,7 +650,10 @@ public class MainFrame implements Frame
 			ListItem clicked = (ListItem) arguments[0];
 			Text text = (Text) clicked.getWidget("poiName");
 
-			showPois(text.getText());
+			if (((PoiProvider) clicked.getDataProvider()).poi.getType() == Poi.PARTNER)
+				poiClicked(clicked.getDataProvider());
+			else
+				showPois(text.getText());
 			return false;
 		}
 		else if ("centerPartnerOnMap".equals(message))
@@ -1720,6 +1723,10 @@ public class MainFrame implements Frame
 			if (mapScreen == null)
 			{
 				createMapScreen();
+			}
+			else
+			{
+				((MapWidget) mapScreen.getChild().getChild()).centerOnPartner(recordId);
 			}
 			showScreen(mapScreen);
 			final MapWidget map = (MapWidget) mapScreen.getChild().getChild();

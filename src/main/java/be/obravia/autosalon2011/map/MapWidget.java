@@ -3,6 +3,7 @@ package be.obravia.autosalon2011.map;
 import be.obravia.autosalon2011.MainFrame;
 import be.obravia.autosalon2011.data.DatabaseException;
 import be.obravia.autosalon2011.model.Exhibitor;
+import be.obravia.autosalon2011.model.Poi;
 import be.obravia.autosalon2011.model.Stand;
 import be.obravia.autosalon2011.providers.ExhibitorListProvider;
 import be.obravia.autosalon2011.util.Constants;
@@ -94,6 +95,19 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 				} catch (ArithmeticException e) {
 				}
 			}
+			// overlay[0]: poi record id, overlay[1]: poi outline, overlay[2]: poi name
+			poiOverlays = new Vector();
+			Vector allPois = G.db.getAllPois();
+			for (int i = 0; i < allPois.size(); i++) {
+				Poi p = (Poi) allPois.elementAt(i);
+				try {
+					if (p.hasCoordinates()) {
+						poiOverlays.addElement(new Object[] { new Integer(p.getRecordId()), new Polygon(p.getXCoords(), p.getYCoords()), p.getName() });
+					}
+				} catch (ArrayIndexOutOfBoundsException e) {
+				} catch (ArithmeticException e) {
+				}
+			}
 		} catch (DatabaseException e) {
 			e.printStackTrace();
 		}
@@ -152,6 +166,7 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 		g.setColor(0xc4d9ea);
 		g.fillRect(0, 0, mapWidth, mapHeight);
 		paintMap(g);
+		paintOverlays(g);
 		paintCursor(g);
 
 		if (!touch) {
@@ -181,6 +196,7 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 			System.out.println("pois painten");
 			for (int i = 0; i < poiCoordinates.size(); i++) {
 				int array[] = (int[]) poiCoordinates.elementAt(i);
+				array = new int[] { array[0] / fracZoomLevel - topLeftX, array[1] / fracZoomLevel - topLeftY };
 				try {
 					System.out
 							.println("paint: " + array[0] + "   " + array[1]);
@@ -717,7 +733,8 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 		for (int i = 0; i < poiOverlays.size(); i++) {
 			if (((String)((Object[])poiOverlays.elementAt(i))[2]).toUpperCase().equals(poiname))
 			{
-				int[] array = (int[])((Object[]) poiOverlays.elementAt(i))[1];
+				Polygon polygon = (Polygon) ((Object[]) poiOverlays.elementAt(i))[1];
+				int[] array = new int[] { Math.abs(polygon.cx), Math.abs(polygon.cy) };
 				poiCoordinates.addElement(array);
 			}
 		}

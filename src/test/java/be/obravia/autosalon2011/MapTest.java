@@ -1,0 +1,135 @@
+package be.obravia.autosalon2011;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.kalmeo.kuix.core.Kuix;
+
+import be.obravia.autosalon2011.map.MapWidget;
+
+/** J7, J8: the hall map with its stands, the points of interest and the partner pages. */
+public class MapTest {
+
+	@BeforeClass
+	public static void firstStart() {
+		App.start("en");
+		App.await("the update question", () -> App.popup() != null && App.withAction(App.popup(), "doUpdate") != null);
+		App.fire((String) null);
+	}
+
+	@After
+	public void home() {
+		App.home();
+	}
+
+	@Test
+	public void standOfAProfileOpensTheMapOnItsBoxAndFireOpensItsExhibitor() {
+		App.fire("exhibitors");
+		App.fire("exhibitorRight");
+		App.fire(App.item("KIA"));
+		App.fire(App.item("Stand 110 Hall 6"));
+		App.await("the red box of the stand", () -> App.screen().getChild().getChild() instanceof MapWidget && count(frame(), RED) > 50);
+		key(16);
+		App.await("the exhibitor of the stand", () -> "KIA".equals(App.screen().getTitle()));
+	}
+
+	@Test
+	public void arrowsScrollTwoFiresToggleTheZoomAndFireWhereNoStandIsDoesNothing() throws Exception {
+		App.fire("map");
+		App.await("the map", () -> map().getWidth() > 0);
+		int x = (Integer) field(map(), "topLeftX") + (Integer) field(map(), "cursorX");
+		key(8);
+		assertEquals(x + 25, (int) (Integer) field(map(), "topLeftX") + (Integer) field(map(), "cursorX"));
+		for (int i = 0; i < 12; i++) {
+			key(1);
+		}
+		assertEquals("no box where no stand is", 0, count(frame(), RED));
+		int zoom = (Integer) field(map(), "fracZoomLevel");
+		key(16);
+		key(16);
+		assertEquals(3 - zoom, field(map(), "fracZoomLevel"));
+		key(16);
+		App.pause(800);
+		assertTrue(App.screen().getChild().getChild() instanceof MapWidget);
+	}
+
+	@Test
+	public void cateringPoiShowsAnArrowAtEachOfItsPlaces() throws Exception {
+		App.fire("map");
+		App.fire("poilist");
+		assertEquals("POINTS OF INTEREST", App.screen().getTitle());
+		assertEquals("MOBISTAR\nBRUSSELS EXPO\nRESTAURANT\nBAR\n", App.itemTexts());
+		App.fire(App.item("RESTAURANT"));
+		Vector places = (Vector) field(map(), "poiCoordinates");
+		assertEquals(2, places.size());
+		int[] first = (int[]) places.firstElement();
+		synchronized (App.desktop()) {
+			map().centerOn(first[0], first[1], 1);
+		}
+		assertTrue(count(frame(), RED) >= 100);
+	}
+
+	@Test
+	public void partnerPageShowsItsTextWebsiteAndCentresTheMapOnIt() throws Exception {
+		App.fire("map");
+		App.fire("poilist");
+		App.fire(App.item("BRUSSELS EXPO"));
+		assertEquals("BRUSSELS EXPO\nBrussels Expo welcomes you in its twelve halls.\n", App.texts(App.screen()));
+		assertEquals("no url, no Website", null, App.withAction(App.screen(), "partnerWebsite"));
+		App.fire("back");
+		App.fire(App.item("MOBISTAR"));
+		App.fire("partnerWebsite");
+		App.await("the host's dialog", () -> App.hostMessages.toString().contains("http://www.mobistar.example/"));
+		App.fire("centerPartnerOnMap");
+		App.await("the map", () -> App.screen().getChild().getChild() instanceof MapWidget);
+		int x = (Integer) field(map(), "topLeftX") + map().getWidth() / 2;
+		int y = (Integer) field(map(), "topLeftY") + map().getHeight() / 2;
+		assertEquals("1", field(map(), "fracZoomLevel").toString());
+		assertTrue("view centre " + x + "," + y, Math.abs(x - 1545) <= 2 && Math.abs(y - 1480) <= 26);
+	}
+
+	private static final int RED = 0xd92516;
+
+	private static void key(int kuixKey) {
+		synchronized (App.desktop()) {
+			map().processKeyEvent((byte) 10, kuixKey);
+		}
+		App.rendered();
+	}
+
+	static MapWidget map() {
+		return (MapWidget) App.screen().getChild().getChild();
+	}
+
+	/** The desktop as it is painted now. */
+	static int[] frame() {
+		int w = Kuix.getCanvas().getWidth(), h = Kuix.getCanvas().getHeight();
+		Image image = Image.createImage(w, h);
+		App.desktop().paintAll(image.getGraphics(), w, h);
+		int[] rgb = new int[w * h];
+		image.getRGB(rgb, 0, w, 0, 0, w, h);
+		return rgb;
+	}
+
+	static int count(int[] frame, int color) {
+		int n = 0;
+		for (int i = 0; i < frame.length; i++) {
+			n += (frame[i] & 0xffffff) == color ? 1 : 0;
+		}
+		return n;
+	}
+
+	static Object field(Object o, String name) throws Exception {
+		Field f = MapWidget.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+}
