@@ -139,8 +139,7 @@ public class XmlParser {
 					String remove = parser
 							.getAttributeValue(null, "remove");
 					if (remove != null && remove.equals("true")) {
-						G.db.removeObject(exhibitor.getId(), G.db
-								.getExhibitorStore());
+						G.db.removeArtistByXmlId(exhibitor.getId());
 						exhibitor = null;
 						break;
 					}
@@ -443,7 +442,9 @@ public class XmlParser {
 					page.setId(id);
 					String remove = parser.getAttributeValue(null, "remove");
 					if (remove != null && remove.equals("true")) {
-						G.db.removeObject(page.getId(), G.db.getPagesStore());
+						Page stored = G.db.getPageByXmlId(page.getId());
+						if (stored != null)
+							G.db.removeObject(stored.getRecordId(), G.db.getPagesStore());
 						page = null;
 						break;
 					}
