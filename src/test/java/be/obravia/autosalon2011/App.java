@@ -29,6 +29,12 @@ final class App {
 		Headless.main(new String[] { "--usesystemclassloader", "be.obravia.autosalon2011.Main" });
 	}
 
+	/** Starts with empty record stores and waits for the update question that ends the first start. */
+	static void startToUpdateQuestion(String lang) {
+		start(lang);
+		await("the update question", () -> popup() != null && withAction(popup(), "doUpdate") != null);
+	}
+
 	static Desktop desktop() {
 		return Kuix.getCanvas().getDesktop();
 	}

@@ -21,8 +21,7 @@ public class FirstStartTest {
 
 	@Test
 	public void a_firstStartParsesTheBundledDataAndSecondStartReopensTheStores() throws Exception {
-		App.start("en");
-		App.await("the update question", () -> App.popup() != null && App.withAction(App.popup(), "doUpdate") != null);
+		App.startToUpdateQuestion("en");
 		int[] counts = counts();
 		assertEquals("news, exhibitors, sectors, stands, pages, POIs", "[3, 13, 5, 15, 3, 6]", java.util.Arrays.toString(counts));
 

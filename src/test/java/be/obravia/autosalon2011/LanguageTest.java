@@ -13,8 +13,7 @@ public class LanguageTest {
 
 	@Test
 	public void dutchPhoneGetsDutchTextsAndDutchBundledData() throws Exception {
-		App.start("nl-BE");
-		App.await("the update question", () -> App.popup() != null && App.withAction(App.popup(), "doUpdate") != null);
+		App.startToUpdateQuestion("nl-BE");
 		String question = App.texts(App.popup());
 		assertTrue(question, question.startsWith("Bijwerken?\nWilt u bijwerken?"));
 		assertEquals("Wagens", ((Group) G.db.getGroupByXmlId(1)).getName());

@@ -21,8 +21,7 @@ public class ScreensTest {
 
 	@BeforeClass
 	public static void firstStart() {
-		App.start("en");
-		App.await("the update question", () -> App.popup() != null && App.withAction(App.popup(), "doUpdate") != null);
+		App.startToUpdateQuestion("en");
 		App.fire((String) null);
 	}
 

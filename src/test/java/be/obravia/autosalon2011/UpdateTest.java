@@ -30,8 +30,7 @@ public class UpdateTest {
 
 	@BeforeClass
 	public static void firstStart() throws Exception {
-		App.start("en");
-		App.await("the update question", () -> App.popup() != null && App.withAction(App.popup(), "doUpdate") != null);
+		App.startToUpdateQuestion("en");
 		App.fire((String) null);
 	}
 
