@@ -18,10 +18,6 @@ public class Button extends FocusableWidget {
 		this.label = label == null ? "" : label;
 	}
 
-	public String getLabel() {
-		return label;
-	}
-
 	protected int getPreferredHeight(int width) {
 		return FONT.getHeight() + 4;
 	}

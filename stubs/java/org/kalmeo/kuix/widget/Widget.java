@@ -35,10 +35,6 @@ public class Widget {
 		this.tag = tag;
 	}
 
-	public String getTag() {
-		return tag;
-	}
-
 	public Widget getChild() {
 		return child;
 	}
@@ -97,10 +93,6 @@ public class Widget {
 
 	public void setId(String id) {
 		this.id = id;
-	}
-
-	public String getStyleClass() {
-		return styleClass;
 	}
 
 	public void setStyleClass(String styleClass) {
