@@ -205,23 +205,28 @@ public class Widget {
 		width = w;
 		height = h;
 		beforeLayout();
-		int fixed = 0, flexible = 0;
+		int fixed = 0, flexible = 0, count = 0;
 		for (Widget c = child; c != null; c = c.next) {
+			count++;
+		}
+		int[] heights = new int[count];
+		int i = 0;
+		for (Widget c = child; c != null; c = c.next, i++) {
 			if (c.visible) {
-				int ch = c.getPreferredHeight(w);
-				if (ch < 0) {
+				heights[i] = c.getPreferredHeight(w);
+				if (heights[i] < 0) {
 					flexible++;
 				} else {
-					fixed += ch;
+					fixed += heights[i];
 				}
 			}
 		}
 		int share = flexible == 0 ? 0 : Math.max(0, h - fixed) / flexible;
 		int cy = top;
-		for (Widget c = child; c != null; c = c.next) {
+		i = 0;
+		for (Widget c = child; c != null; c = c.next, i++) {
 			if (c.visible) {
-				int ch = c.getPreferredHeight(w);
-				c.layout(left, cy, w, ch < 0 ? share : ch);
+				c.layout(left, cy, w, heights[i] < 0 ? share : heights[i]);
 				cy += c.height;
 			}
 		}
