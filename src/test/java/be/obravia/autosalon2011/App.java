@@ -35,6 +35,12 @@ final class App {
 		await("the update question", () -> popup() != null && withAction(popup(), "doUpdate") != null);
 	}
 
+	/** A first start answered No, on the main screen. */
+	static void startOnMainScreen(String lang) {
+		startToUpdateQuestion(lang);
+		fire((String) null);
+	}
+
 	static Desktop desktop() {
 		return Kuix.getCanvas().getDesktop();
 	}

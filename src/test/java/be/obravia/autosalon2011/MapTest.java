@@ -20,8 +20,7 @@ public class MapTest {
 
 	@BeforeClass
 	public static void firstStart() {
-		App.startToUpdateQuestion("en");
-		App.fire((String) null);
+		App.startOnMainScreen("en");
 	}
 
 	@After

@@ -21,8 +21,7 @@ public class ScreensTest {
 
 	@BeforeClass
 	public static void firstStart() {
-		App.startToUpdateQuestion("en");
-		App.fire((String) null);
+		App.startOnMainScreen("en");
 	}
 
 	@After

@@ -30,8 +30,7 @@ public class UpdateTest {
 
 	@BeforeClass
 	public static void firstStart() throws Exception {
-		App.startToUpdateQuestion("en");
-		App.fire((String) null);
+		App.startOnMainScreen("en");
 	}
 
 	@AfterClass
