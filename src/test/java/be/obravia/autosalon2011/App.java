@@ -1,5 +1,8 @@
 package be.obravia.autosalon2011;
 
+import java.io.File;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
@@ -39,6 +42,33 @@ final class App {
 	static void startOnMainScreen(String lang) {
 		startToUpdateQuestion(lang);
 		fire((String) null);
+	}
+
+	/** Starts the feed server stand-in on a free port, its output to log, and sends the app's requests to it. */
+	static Process startFeed(File log) throws Exception {
+		ServerSocket free = new ServerSocket(0);
+		int port = free.getLocalPort();
+		free.close();
+		Process feed = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/feed/FeedServer.java", "" + port)
+				.redirectErrorStream(true).redirectOutput(log).start();
+		long end = System.currentTimeMillis() + 30000;
+		while (true) {
+			try (Socket s = new Socket("127.0.0.1", port)) {
+				break;
+			} catch (Exception e) {
+				if (System.currentTimeMillis() > end) {
+					throw e;
+				}
+				pause(100);
+			}
+		}
+		proxy(port);
+		return feed;
+	}
+
+	static void proxy(int port) {
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "" + port);
 	}
 
 	static Desktop desktop() {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Vector;
@@ -42,7 +41,8 @@ public class UpdateTest {
 
 	@Test
 	public void syncTakesTheFeedsChangesCountsTheInstallOnceThenAsksSinceTheLastUpdate() throws Exception {
-		int port = startFeed();
+		feedLog = File.createTempFile("feed", ".log");
+		feed = App.startFeed(feedLog);
 		App.fire("askUpdate");
 		App.fire("sync");
 		App.await("the end of the update", () -> App.popup() == null);
@@ -67,14 +67,13 @@ public class UpdateTest {
 		assertEquals(13, G.db.getAllExhibitors().size());
 		feed.destroy();
 		feed = null;
-		System.setProperty("http.proxyPort", "" + port);
 	}
 
 	@Test
 	public void serverDownLeavesTheDataAndAFeedThatIsNotXmlShowsTheError() throws Exception {
 		String before = news() + exhibitors();
 		ServerSocket free = new ServerSocket(0);
-		proxy(free.getLocalPort());
+		App.proxy(free.getLocalPort());
 		free.close();
 		App.fire("askUpdate");
 		App.fire("sync");
@@ -89,7 +88,7 @@ public class UpdateTest {
 			exchange.close();
 		});
 		notXml.start();
-		proxy(notXml.getAddress().getPort());
+		App.proxy(notXml.getAddress().getPort());
 		try {
 			App.fire("askUpdate");
 			App.fire("sync");
@@ -100,33 +99,6 @@ public class UpdateTest {
 		} finally {
 			notXml.stop(0);
 		}
-	}
-
-	private static int startFeed() throws Exception {
-		ServerSocket free = new ServerSocket(0);
-		int port = free.getLocalPort();
-		free.close();
-		feedLog = File.createTempFile("feed", ".log");
-		feed = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/feed/FeedServer.java", "" + port)
-				.redirectErrorStream(true).redirectOutput(feedLog).start();
-		long end = System.currentTimeMillis() + 30000;
-		while (true) {
-			try (Socket s = new Socket("127.0.0.1", port)) {
-				break;
-			} catch (Exception e) {
-				if (System.currentTimeMillis() > end) {
-					throw e;
-				}
-				App.pause(100);
-			}
-		}
-		proxy(port);
-		return port;
-	}
-
-	private static void proxy(int port) {
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "" + port);
 	}
 
 	private static String news() throws Exception {
