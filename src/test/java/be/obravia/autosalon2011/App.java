@@ -44,13 +44,14 @@ final class App {
 		fire((String) null);
 	}
 
-	/** Starts the feed server stand-in on a free port, its output to log, and sends the app's requests to it. */
+	/** Starts the feed server stand-in on a free port, its output to log, and sends the app's requests to it; it stops with the JVM. */
 	static Process startFeed(File log) throws Exception {
 		ServerSocket free = new ServerSocket(0);
 		int port = free.getLocalPort();
 		free.close();
 		Process feed = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/feed/FeedServer.java", "" + port)
 				.redirectErrorStream(true).redirectOutput(log).start();
+		Runtime.getRuntime().addShutdownHook(new Thread(feed::destroy));
 		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			try (Socket s = new Socket("127.0.0.1", port)) {

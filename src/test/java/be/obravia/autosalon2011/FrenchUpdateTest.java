@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
-import org.junit.AfterClass;
 import org.junit.Test;
 
 import be.obravia.autosalon2011.util.G;
@@ -14,19 +13,10 @@ import be.obravia.autosalon2011.util.G;
 /** J11 and J12: a French phone's update takes the feed's French changes. */
 public class FrenchUpdateTest {
 
-	private static Process feed;
-
-	@AfterClass
-	public static void stopFeed() {
-		if (feed != null) {
-			feed.destroy();
-		}
-	}
-
 	@Test
 	public void frenchFirstStartAnsweredYesEndsWithTheFrenchChanges() throws Exception {
 		App.startToUpdateQuestion("fr-BE");
-		feed = App.startFeed(File.createTempFile("feed", ".log"));
+		App.startFeed(File.createTempFile("feed", ".log"));
 		App.fire("doUpdate");
 		App.await("the end of the update", () -> App.popup() == null);
 		App.fire("news");

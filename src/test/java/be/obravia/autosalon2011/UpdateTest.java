@@ -11,7 +11,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Vector;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -30,13 +29,6 @@ public class UpdateTest {
 	@BeforeClass
 	public static void firstStart() throws Exception {
 		App.startOnMainScreen("en");
-	}
-
-	@AfterClass
-	public static void stopFeed() {
-		if (feed != null) {
-			feed.destroy();
-		}
 	}
 
 	@Test
