@@ -45,7 +45,7 @@ final class App {
 	}
 
 	/** Starts the feed server stand-in on a free port, its output to log, and sends the app's requests to it; it stops with the JVM. */
-	static Process startFeed(File log) throws Exception {
+	static void startFeed(File log) throws Exception {
 		ServerSocket free = new ServerSocket(0);
 		int port = free.getLocalPort();
 		free.close();
@@ -64,7 +64,6 @@ final class App {
 			}
 		}
 		proxy(port);
-		return feed;
 	}
 
 	static void proxy(int port) {

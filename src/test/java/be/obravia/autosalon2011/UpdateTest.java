@@ -23,9 +23,6 @@ import be.obravia.autosalon2011.util.G;
 /** J11: the update from the organiser's feed, against the feed server stand-in. */
 public class UpdateTest {
 
-	private static Process feed;
-	private static File feedLog;
-
 	@BeforeClass
 	public static void firstStart() throws Exception {
 		App.startOnMainScreen("en");
@@ -33,8 +30,8 @@ public class UpdateTest {
 
 	@Test
 	public void syncTakesTheFeedsChangesCountsTheInstallOnceThenAsksSinceTheLastUpdate() throws Exception {
-		feedLog = File.createTempFile("feed", ".log");
-		feed = App.startFeed(feedLog);
+		File feedLog = File.createTempFile("feed", ".log");
+		App.startFeed(feedLog);
 		App.fire("askUpdate");
 		App.fire("sync");
 		App.await("the end of the update", () -> App.popup() == null);
@@ -57,8 +54,6 @@ public class UpdateTest {
 		assertEquals(log, 1, log.split("install counted").length - 1);
 		assertTrue(log, log.contains("/xml/exposants.php?lang=en&sincedate="));
 		assertEquals(13, G.db.getAllExhibitors().size());
-		feed.destroy();
-		feed = null;
 	}
 
 	@Test
