@@ -927,8 +927,7 @@ public class MainFrame implements Frame
 					if (favoriteListProvider != null) {
 						if (selected.isFavorite())
 						{
-							favoriteListProvider.removeAllItems(new StringBuffer().append(
-									"exhibitorList").append(selected.getDay()).toString());
+							favoriteListProvider.removeAllItems("favoriteList");
 							Vector allArtists;
 							try
 							{
@@ -949,9 +948,7 @@ public class MainFrame implements Frame
 								{
 									FavoriteExhibitorProvider fap = new FavoriteExhibitorProvider(
 											(Exhibitor) exhibitor);
-									favoriteListProvider.addItem(
-											new StringBuffer().append("exhibitorList").append(
-													exhibitor.getDay()).toString(), fap);
+									favoriteListProvider.addItem("favoriteList", fap);
 								}
 							}
 
@@ -960,15 +957,12 @@ public class MainFrame implements Frame
 						// remove it from the list too
 						{
 							FavoriteExhibitorProvider current = (FavoriteExhibitorProvider) favoriteListProvider
-									.getFirstItem(new StringBuffer().append("exhibitorList")
-											.append(selected.getDay()).toString());
+									.getFirstItem("favoriteList");
 							do
 							{
 								if (recordId == current.exhibitor.getRecordId())
 								{
-									favoriteListProvider.removeItem(new StringBuffer().append(
-											"exhibitorList").append(selected.getDay()).toString(),
-											current);
+									favoriteListProvider.removeItem("favoriteList", current);
 								}
 								current = (FavoriteExhibitorProvider) current.getNext();
 							}
