@@ -168,7 +168,7 @@ public class MainFrame implements Frame
 				t.invalidate();
 				String ex = "";
 				if (e instanceof DatabaseException)
-					ex = ((DatabaseException) e).getCause_2().getClass().toString();
+					ex = ((DatabaseException) e).getCause().getClass().toString();
 				else
 					ex = e.getClass().toString();
 				String text = (ex.substring(ex.lastIndexOf('.') + 1)) + ((e.getMessage() != null && !e.getMessage().equals("")) ? (": " + e.getMessage()) : ""); 

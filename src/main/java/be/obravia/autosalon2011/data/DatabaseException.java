@@ -7,7 +7,7 @@ public class DatabaseException extends Exception {
 		this.cause = cause;	
 	}
 	
-	public Exception getCause_2() {
+	public Exception getCause() {
 		return cause;
 	}
 	
