@@ -14,6 +14,9 @@ import org.junit.Test;
 import org.kalmeo.kuix.core.Kuix;
 
 import be.obravia.autosalon2011.map.MapWidget;
+import be.obravia.autosalon2011.model.Exhibitor;
+import be.obravia.autosalon2011.util.G;
+import be.obravia.autosalon2011.util.Polygon;
 
 /** J7, J8: the hall map with its stands, the points of interest and the partner pages. */
 public class MapTest {
@@ -37,6 +40,32 @@ public class MapTest {
 		App.await("the red box of the stand", () -> App.screen().getChild().getChild() instanceof MapWidget && count(frame(), RED) > 50);
 		key(16);
 		App.await("the exhibitor of the stand", () -> "KIA".equals(App.screen().getTitle()));
+	}
+
+	@Test
+	public void aTapOpensTheExhibitorOfTheTappedStandNotOfTheCursor() throws Exception {
+		App.fire("map");
+		App.await("the map", () -> map().getWidth() > 0);
+		synchronized (App.desktop()) {
+			map().centerOn(250, 230, 2);
+		}
+		int zoom = (Integer) field(map(), "fracZoomLevel"), left = (Integer) field(map(), "topLeftX"), top = (Integer) field(map(), "topLeftY");
+		Object cursorStand = standAt(((Integer) field(map(), "cursorX") + left) * zoom, ((Integer) field(map(), "cursorY") + top) * zoom);
+		for (int y = 0; y < map().getHeight(); y += 5) {
+			for (int x = 0; x < map().getWidth(); x += 5) {
+				Integer stand = standAt((x + left) * zoom, (y + top) * zoom);
+				if (stand != null && !stand.equals(cursorStand)) {
+					String name = ((Exhibitor) G.db.getExhibitorsByStand(stand.intValue()).firstElement()).getName().toUpperCase();
+					synchronized (App.desktop()) {
+						map().processPointerEvent((byte) 20, x, y);
+						map().processPointerEvent((byte) 21, x, y);
+					}
+					App.await("the exhibitor of the tapped stand", () -> name.equals(App.screen().getTitle()));
+					return;
+				}
+			}
+		}
+		throw new AssertionError("no stand in view away from the cursor");
 	}
 
 	@Test
@@ -123,6 +152,18 @@ public class MapTest {
 			n += (frame[i] & 0xffffff) == color ? 1 : 0;
 		}
 		return n;
+	}
+
+	/** The record id of the stand whose outline holds the point of the map, or null. */
+	private static Integer standAt(int x, int y) throws Exception {
+		Vector overlays = (Vector) field(map(), "standOverlays");
+		for (int i = 0; i < overlays.size(); i++) {
+			Object[] overlay = (Object[]) overlays.elementAt(i);
+			if (((Polygon) overlay[1]).contains(x, y)) {
+				return (Integer) overlay[0];
+			}
+		}
+		return null;
 	}
 
 	static Object field(Object o, String name) throws Exception {

@@ -424,7 +424,7 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 
 	final void singleClick(int x, int y) {
 		System.out.println("single click");
-		int overlayId = getStandId(cursorX, cursorY);
+		int overlayId = getStandId(x, y);
 
 		if (overlayId != -1) {
 			MainFrame mainFrame = (MainFrame) Kuix.getFrameHandler()
