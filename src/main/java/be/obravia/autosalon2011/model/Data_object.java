@@ -21,7 +21,7 @@ public class Data_object
 	private	int		recordId	= -1;
 	
 	public	byte[]	toByteArray() throws IOException			{ return null; }
-	public	static Data_object fromByteArray( final byte[] data ) { return null; } 
+	public	Data_object fromByteArray( final byte[] data ) { return null; } 
 	
 	/**
 	 * Write the object to the RecordStore. The recordId for the object will
