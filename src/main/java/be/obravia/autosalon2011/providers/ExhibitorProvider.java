@@ -60,7 +60,7 @@ public class ExhibitorProvider extends DataProvider {
 			}
 			
 			int temp = sb.length();
-			sb.delete(temp - 6, temp);		
+			if(temp > 0) sb.delete(temp - 6, temp);		
 			
 			return sb.toString();
 			

@@ -55,7 +55,7 @@ public class ExhibitorSponsorProvider extends DataProvider {
 			}
 			
 			int temp = sb.length();
-			sb.delete(temp - 2, temp);		
+			if(temp > 0) sb.delete(temp - 2, temp);		
 			
 			return sb.toString();
 			

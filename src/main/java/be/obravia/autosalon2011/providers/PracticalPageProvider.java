@@ -18,7 +18,7 @@ public class PracticalPageProvider extends DataProvider {
 
     private int pageNumber; // to keep track of the current page
 
-    private int[] pageIndices;
+    private int[] pageIndices = new int[0];
 
     private int minChars = 500;
 
