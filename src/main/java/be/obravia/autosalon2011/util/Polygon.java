@@ -49,10 +49,10 @@ public class Polygon {
 	private void centroid() {		
 		cx = 0; cy = 0;
 		for (int i = 0; i < sides; i++) {
-			cx += (xs[i] + xs[i+1])*(ys[i]*xs[i+1]-xs[i]*ys[i+1]);
-			cy += (ys[i] + ys[i+1])*(ys[i]*xs[i+1]-xs[i]*ys[i+1]);
+			cx += (xs[i] + xs[i+1])*(xs[i]*ys[i+1]-ys[i]*xs[i+1]);
+			cy += (ys[i] + ys[i+1])*(xs[i]*ys[i+1]-ys[i]*xs[i+1]);
 		}
-		long factorFP = MathFP.mul(MathFP.toFP(6), MathFP.toFP(this.area()));
+		long factorFP = MathFP.mul(MathFP.toFP(6), MathFP.toFP(this.signedArea()));
 		cx = (int)MathFP.toLong(MathFP.div(MathFP.toFP(cx), factorFP));
 		cy = (int)MathFP.toLong(MathFP.div(MathFP.toFP(cy), factorFP));
 	}

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Stands and points of interest are polygons: what is inside, and where their centre is (its sign follows the outline's direction; the map takes its size). */
+/** Stands and points of interest are polygons: what is inside, and where their centre is, whichever way the outline runs. */
 public class PolygonTest {
 
 	@Test
@@ -16,8 +16,10 @@ public class PolygonTest {
 		assertTrue(p.contains(2001, 1199));
 		assertFalse(p.contains(1999, 1100));
 		assertFalse(p.contains(2120, 1201));
-		assertEquals("2120,1100", Math.abs(p.cx) + "," + Math.abs(p.cy));
+		assertEquals("2120,1100", p.cx + "," + p.cy);
 		assertEquals(48000, p.area());
+		p = new Polygon(new int[] { 2000, 2000, 2240, 2240 }, new int[] { 1000, 1200, 1200, 1000 });
+		assertEquals("2120,1100", p.cx + "," + p.cy);
 	}
 
 	@Test
