@@ -172,7 +172,7 @@ public class Hall
 	{
 		StringBuffer	sb	= new StringBuffer();
 		
-		for (int i=0; i<xCoords.length; i++) {
+		for (int i=0; xCoords != null && i<xCoords.length; i++) {
 			sb.append(xCoords[i] + "," + yCoords[i]);
 			if (i != xCoords.length-1)
 				sb.append(";");

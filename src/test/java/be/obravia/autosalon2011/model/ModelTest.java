@@ -30,6 +30,10 @@ public class ModelTest {
 		entry = PracticalEntry.fromByteArray(entry.toByteArray());
 		assertEquals("2 ", entry.getId() + " " + entry.title);
 
+		Hall hall = new Hall();
+		hall.setName("5");
+		assertEquals("a hall has no coordinates in the store", "", Hall.fromByteArray(hall.toByteArray()).getCoords());
+
 		Exhibitor exhibitor = new Exhibitor();
 		exhibitor.setName("Kia");
 		exhibitor.setBio("");
