@@ -791,7 +791,7 @@ public class XmlParser {
 		InputStream s = Kuix
 				.getXmlResourceInputStream("data/sectorsv2"
 						+ getLangExtension());
-		InputStreamReader in = new InputStreamReader(s);
+		InputStreamReader in = new InputStreamReader(s, "UTF-8");
 		KXmlParser parser = new KXmlParser();
 		parser.setInput(in);
 		int t_error = parser.getEventType();
