@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
@@ -16,7 +17,6 @@ import org.kalmeo.kuix.core.Kuix;
 import be.obravia.autosalon2011.map.MapWidget;
 import be.obravia.autosalon2011.model.Exhibitor;
 import be.obravia.autosalon2011.util.G;
-import be.obravia.autosalon2011.util.Polygon;
 
 /** J7, J8: the hall map with its stands, the points of interest and the partner pages. */
 public class MapTest {
@@ -49,13 +49,12 @@ public class MapTest {
 		synchronized (App.desktop()) {
 			map().centerOn(250, 230, 2);
 		}
-		int zoom = (Integer) field(map(), "fracZoomLevel"), left = (Integer) field(map(), "topLeftX"), top = (Integer) field(map(), "topLeftY");
-		Object cursorStand = standAt(((Integer) field(map(), "cursorX") + left) * zoom, ((Integer) field(map(), "cursorY") + top) * zoom);
+		int cursorStand = standAt((Integer) field(map(), "cursorX"), (Integer) field(map(), "cursorY"));
 		for (int y = 0; y < map().getHeight(); y += 5) {
 			for (int x = 0; x < map().getWidth(); x += 5) {
-				Integer stand = standAt((x + left) * zoom, (y + top) * zoom);
-				if (stand != null && !stand.equals(cursorStand)) {
-					String name = ((Exhibitor) G.db.getExhibitorsByStand(stand.intValue()).firstElement()).getName().toUpperCase();
+				int stand = standAt(x, y);
+				if (stand != -1 && stand != cursorStand) {
+					String name = ((Exhibitor) G.db.getExhibitorsByStand(stand).firstElement()).getName().toUpperCase();
 					synchronized (App.desktop()) {
 						map().processPointerEvent((byte) 20, x, y);
 						map().processPointerEvent((byte) 21, x, y);
@@ -154,16 +153,11 @@ public class MapTest {
 		return n;
 	}
 
-	/** The record id of the stand whose outline holds the point of the map, or null. */
-	private static Integer standAt(int x, int y) throws Exception {
-		Vector overlays = (Vector) field(map(), "standOverlays");
-		for (int i = 0; i < overlays.size(); i++) {
-			Object[] overlay = (Object[]) overlays.elementAt(i);
-			if (((Polygon) overlay[1]).contains(x, y)) {
-				return (Integer) overlay[0];
-			}
-		}
-		return null;
+	/** The record id of the stand at a point of the map widget, or -1, as the widget finds it. */
+	private static int standAt(int x, int y) throws Exception {
+		Method m = MapWidget.class.getDeclaredMethod("getStandId", int.class, int.class);
+		m.setAccessible(true);
+		return (Integer) m.invoke(map(), x, y);
 	}
 
 	static Object field(Object o, String name) throws Exception {
