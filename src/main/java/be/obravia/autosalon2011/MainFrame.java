@@ -322,7 +322,7 @@ public class MainFrame implements Frame
 	{
 		loadingAnimationTimer = new Timer();
 
-		loadingAnimationTimerTask = new MainFrameClosure(this);
+		loadingAnimationTimerTask = new LoadingAnimationTask(this);
 	}
 
 	private void startAnimation(Picture p)

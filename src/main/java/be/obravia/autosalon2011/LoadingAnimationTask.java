@@ -2,13 +2,13 @@ package be.obravia.autosalon2011;
 
 import java.util.TimerTask;
 
-class MainFrameClosure extends TimerTask {
+class LoadingAnimationTask extends TimerTask {
 
 	final MainFrame mainFrame;
 
 	private int frame;
 	
-	MainFrameClosure(MainFrame mainFrame) {
+	LoadingAnimationTask(MainFrame mainFrame) {
 		this.mainFrame = mainFrame;
 		frame = 0;
 	}
