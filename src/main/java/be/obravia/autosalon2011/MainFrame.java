@@ -1123,7 +1123,7 @@ public class MainFrame implements Frame
 			else if ("practical".equals(message))
 			{
 				System.out.println(G.lang + Lang.getCssLangPath() + Lang.getXmlLangPath());
-				showPracticalListScreenII();
+				showPracticalListScreen();
 			}
 			else
 			{
@@ -1813,7 +1813,7 @@ public class MainFrame implements Frame
 		showExhibitorDetailsScreen(artistRecordId);
 	}
 
-	private void showPracticalListScreenII() {
+	private void showPracticalListScreen() {
 		pagesListProvider = new InfoListProvider();
 		practicalListScreen = LayoutLoader.load("practical_list.xml", pagesListProvider);
 		showScreen(practicalListScreen);

@@ -1139,7 +1139,7 @@ public class XmlParser {
 		return val;
 	}
 
-	public void parseBundledPracticalII() throws XmlPullParserException,
+	public void parseBundledPractical() throws XmlPullParserException,
 			IOException, DatabaseException {
 		InputStream s = Kuix
 				.getXmlResourceInputStream("data/practical"
