@@ -57,8 +57,8 @@ public class XmlParser {
 			Vector allstands = G.db.getAllStands();
 			int size = allstands.size();
 			for (int i = 0; i < size; i++) {
-				Stand stage = (Stand) allstands.elementAt(i);
-				standIdMapping.put(stage.getId(), new Integer(stage.getRecordId()));
+				Stand stand = (Stand) allstands.elementAt(i);
+				standIdMapping.put(stand.getId(), new Integer(stand.getRecordId()));
 			}
 		}catch(DatabaseException e) {
 			e.printStackTrace();
@@ -120,18 +120,18 @@ public class XmlParser {
 				"UTF-8");
 		KXmlParser parser = new KXmlParser();
 		parser.setInput(in);
-		int t_error = parser.getEventType();
-		String tag_dav = null;
+		int eventType = parser.getEventType();
+		String tagName = null;
 		Exhibitor exhibitor = null;
 		boolean done = false;
 
-		while (t_error != XmlPullParser.END_DOCUMENT && !done) {
-			switch (t_error) {
+		while (eventType != XmlPullParser.END_DOCUMENT && !done) {
+			switch (eventType) {
 
 			case XmlPullParser.START_TAG:
-				tag_dav = parser.getName();
+				tagName = parser.getName();
 
-				if (tag_dav.toLowerCase().equals("exposant")) {
+				if (tagName.toLowerCase().equals("exposant")) {
 					exhibitor = new Exhibitor();
 
 					int id = splitId(parser.getAttributeValue(null, "id"), "_");
@@ -147,18 +147,18 @@ public class XmlParser {
 							parser.getAttributeValue(null, "changedate"))
 							.getTime());
 				} else if (exhibitor != null) {
-					if ("name".equals(tag_dav.toLowerCase())) {
+					if ("name".equals(tagName.toLowerCase())) {
 						exhibitor.setName(parser.nextText());
-					} else if ("bio".equals(tag_dav.toLowerCase())) {
+					} else if ("bio".equals(tagName.toLowerCase())) {
 						exhibitor.setBio(parser.nextText());
-					} else if ("sector".equals(tag_dav.toLowerCase())) {
+					} else if ("sector".equals(tagName.toLowerCase())) {
 						String pid =  parser.nextText();
 						
 						if (validData(pid)){
 							int id = splitId(pid, "_");
 							exhibitor.addGroupId(id, -1);
 						}
-					} else if ("stand".equals(tag_dav.toLowerCase())) {
+					} else if ("stand".equals(tagName.toLowerCase())) {
 						String id = parser.nextText().trim();
 						if (validData(id)){
 							Integer standRecordId = (Integer)standIdMapping.get(id);
@@ -166,25 +166,25 @@ public class XmlParser {
 						}else{
 						System.out.println("unvalid data for: "+exhibitor.getName()+"-Id:"+id);
 						}
-					} else if ("image".equals(tag_dav.toLowerCase())) {
+					} else if ("image".equals(tagName.toLowerCase())) {
 						exhibitor.setImage(parser.nextText());
-					} else if ("url".equals(tag_dav.toLowerCase())) {
+					} else if ("url".equals(tagName.toLowerCase())) {
 						exhibitor.setUrl(parser.nextText());
 					}
 				}
 				break;
 			case XmlPullParser.END_TAG:
-				tag_dav = parser.getName();
-				if (tag_dav.toLowerCase().equals("exposant")
+				tagName = parser.getName();
+				if (tagName.toLowerCase().equals("exposant")
 						&& exhibitor != null) {
 					G.db.addOrUpdateExhibitor(exhibitor);
-				} else if (tag_dav.toLowerCase().equals("exposants")) {
+				} else if (tagName.toLowerCase().equals("exposants")) {
 					done = true;
 				}
 				break;
 			}
 			if (!done)
-				t_error = parser.next();
+				eventType = parser.next();
 		}
 		in.close();
 		c.close();
@@ -208,19 +208,19 @@ public class XmlParser {
 				"UTF-8");
 		KXmlParser parser = new KXmlParser();
 		parser.setInput(in);
-		int t_error = parser.getEventType();
-		String tag_dav = null;
+		int eventType = parser.getEventType();
+		String tagName = null;
 		Stand stand = null;
 		int count = 0;
 		boolean done = false;
 		String _id=null;
-		while (t_error != XmlPullParser.END_DOCUMENT && !done) {
-			switch (t_error) {
+		while (eventType != XmlPullParser.END_DOCUMENT && !done) {
+			switch (eventType) {
 
 			case XmlPullParser.START_TAG:
-				tag_dav = parser.getName();
+				tagName = parser.getName();
 
-				if (tag_dav.toLowerCase().equals("stand")) {
+				if (tagName.toLowerCase().equals("stand")) {
 					stand = new Stand();
 					String id = parser.getAttributeValue(null, "id");
 					_id = id;
@@ -240,9 +240,9 @@ public class XmlParser {
 						stand = null;
 					}
 				} else if (stand != null) {
-					if ("nr".equals(tag_dav.toLowerCase())) {
+					if ("nr".equals(tagName.toLowerCase())) {
 						stand.setNumber(Integer.parseInt(parser.nextText()));
-					} else if ("hall".equals(tag_dav.toLowerCase())) {
+					} else if ("hall".equals(tagName.toLowerCase())) {
 						int id = Integer.parseInt(parser.nextText());
 						if (id > 0) {
 							stand.setHallId(id);
@@ -250,7 +250,7 @@ public class XmlParser {
 									new Integer(id));
 							stand.setHallRecordId(hallRecordId);
 						}
-					} else if ("coordinates".equals(tag_dav.toLowerCase())) {
+					} else if ("coordinates".equals(tagName.toLowerCase())) {
 						String co = parser.nextText();
 						if (validData(co))
 							stand.setCoords(co, true);
@@ -259,8 +259,8 @@ public class XmlParser {
 				}
 				break;
 			case XmlPullParser.END_TAG:
-				tag_dav = parser.getName();
-				if (tag_dav.toLowerCase().equals("stand") && stand != null) {
+				tagName = parser.getName();
+				if (tagName.toLowerCase().equals("stand") && stand != null) {
 					if (count>1){
 						for(int i=0;i<count;i++){
 							String _idnumber = stand.splitId(_id, i+1);
@@ -270,13 +270,13 @@ public class XmlParser {
 					} else {
 						G.db.addOrUpdateStand(stand);
 					}
-				} else if (tag_dav.toLowerCase().equals("stands")) {
+				} else if (tagName.toLowerCase().equals("stands")) {
 					done = true;
 				}
 				break;
 			}
 			if (!done)
-				t_error = parser.next();
+				eventType = parser.next();
 		}
 		in.close();
 		c.close();
@@ -294,18 +294,18 @@ public class XmlParser {
 				"UTF-8");
 		KXmlParser parser = new KXmlParser();
 		parser.setInput(in);
-		int t_error = parser.getEventType();
-		String tag_dav = null;
+		int eventType = parser.getEventType();
+		String tagName = null;
 		Hall hall = null;
 		boolean done = false;
 
-		while (t_error != XmlPullParser.END_DOCUMENT && !done) {
-			switch (t_error) {
+		while (eventType != XmlPullParser.END_DOCUMENT && !done) {
+			switch (eventType) {
 
 			case XmlPullParser.START_TAG:
-				tag_dav = parser.getName();
+				tagName = parser.getName();
 
-				if (tag_dav.toLowerCase().equals("hall")) {
+				if (tagName.toLowerCase().equals("hall")) {
 					hall = new Hall();
 					hall.setId(Integer.parseInt(parser.getAttributeValue(null,
 							"id")));
@@ -315,22 +315,22 @@ public class XmlParser {
 						hall = null;
 					}
 				} else if (hall != null) {
-					if ("name".equals(tag_dav.toLowerCase())) {
+					if ("name".equals(tagName.toLowerCase())) {
 						hall.setName(parser.nextText());
 					}
 				}
 				break;
 			case XmlPullParser.END_TAG:
-				tag_dav = parser.getName();
-				if (tag_dav.toLowerCase().equals("hall") && hall != null) {
+				tagName = parser.getName();
+				if (tagName.toLowerCase().equals("hall") && hall != null) {
 					G.db.addOrUpdateHall(hall);
-				} else if (tag_dav.toLowerCase().equals("halls")) {
+				} else if (tagName.toLowerCase().equals("halls")) {
 					done = true;
 				}
 				break;
 			}
 			if (!done)
-				t_error = parser.next();
+				eventType = parser.next();
 		}
 		in.close();
 		c.close();
@@ -356,18 +356,18 @@ public class XmlParser {
 				"UTF-8");
 		KXmlParser parser = new KXmlParser();
 		parser.setInput(in);
-		int t_error = parser.getEventType();
-		String tag_dav = null;
+		int eventType = parser.getEventType();
+		String tagName = null;
 		Group group = null;
 		boolean done = false;
 
-		while (t_error != XmlPullParser.END_DOCUMENT && !done) {
-			switch (t_error) {
+		while (eventType != XmlPullParser.END_DOCUMENT && !done) {
+			switch (eventType) {
 
 			case XmlPullParser.START_TAG:
-				tag_dav = parser.getName();
+				tagName = parser.getName();
 
-				if (tag_dav.toLowerCase().equals("sector")) {
+				if (tagName.toLowerCase().equals("sector")) {
 					group = new Group();
 					int id = splitId(parser.getAttributeValue(null, "id"), "_");
 					group.setId(id);					
@@ -383,22 +383,22 @@ public class XmlParser {
 							parser.getAttributeValue(null, "changedate"))
 							.getTime());
 				} else if (group != null) {
-					if ("name".equals(tag_dav.toLowerCase())) {
+					if ("name".equals(tagName.toLowerCase())) {
 						group.setName(parser.nextText());
 					}
 				}
 				break;
 			case XmlPullParser.END_TAG:
-				tag_dav = parser.getName();
-				if (tag_dav.toLowerCase().equals("sector") && group != null) {
+				tagName = parser.getName();
+				if (tagName.toLowerCase().equals("sector") && group != null) {
 					G.db.addOrUpdateGroup(group);
-				} else if (tag_dav.toLowerCase().equals("sectors")) {
+				} else if (tagName.toLowerCase().equals("sectors")) {
 					done = true;
 				}
 				break;
 			}
 			if (!done)
-				t_error = parser.next();
+				eventType = parser.next();
 
 		}
 		in.close();
@@ -424,18 +424,18 @@ public class XmlParser {
 				"UTF-8");
 		KXmlParser parser = new KXmlParser();
 		parser.setInput(in);
-		int t_error = parser.getEventType();
-		String tag_dav = null;
+		int eventType = parser.getEventType();
+		String tagName = null;
 		Page page = null;
 		boolean done = false;
 
-		while (t_error != XmlPullParser.END_DOCUMENT && !done) {
-			switch (t_error) {
+		while (eventType != XmlPullParser.END_DOCUMENT && !done) {
+			switch (eventType) {
 
 			case XmlPullParser.START_TAG:
-				tag_dav = parser.getName();
+				tagName = parser.getName();
 
-				if (tag_dav.toLowerCase().equals("page")) {
+				if (tagName.toLowerCase().equals("page")) {
 					page = new Page();
 					int id = Integer.parseInt(parser.getAttributeValue(null,
 							"id"));
@@ -453,24 +453,24 @@ public class XmlParser {
 							parser.getAttributeValue(null, "changedate"))
 							.getTime());
 				} else if (page != null) {
-					if ("title".equals(tag_dav.toLowerCase())) {
+					if ("title".equals(tagName.toLowerCase())) {
 						page.setTitle(parser.nextText());
-					} else if ("descriptiontext".equals(tag_dav.toLowerCase())) {
+					} else if ("descriptiontext".equals(tagName.toLowerCase())) {
 						page.setDescriptiontext(parser.nextText());
 					}
 				}
 				break;
 			case XmlPullParser.END_TAG:
-				tag_dav = parser.getName();
-				if (tag_dav.toLowerCase().equals("page") && page != null) {
+				tagName = parser.getName();
+				if (tagName.toLowerCase().equals("page") && page != null) {
 					G.db.addOrUpdatePage(page);
-				} else if (tag_dav.toLowerCase().equals("pages")) {
+				} else if (tagName.toLowerCase().equals("pages")) {
 					done = true;
 				}
 				break;
 			}
 			if (!done)
-				t_error = parser.next();
+				eventType = parser.next();
 		}
 		in.close();
 		c.close();
@@ -486,17 +486,17 @@ public class XmlParser {
 		InputStreamReader in = new InputStreamReader(s, "UTF-8");
 		KXmlParser parser = new KXmlParser();
 		parser.setInput(in);
-		int t_error = parser.getEventType();
-		String tag_dav = null;
+		int eventType = parser.getEventType();
+		String tagName = null;
 		Exhibitor exhibitor = null;
 		boolean done = false;
 		int counter = 0;
-		while (t_error != XmlPullParser.END_DOCUMENT && !done) {
-			switch (t_error) {
+		while (eventType != XmlPullParser.END_DOCUMENT && !done) {
+			switch (eventType) {
 			case XmlPullParser.START_TAG:
-				tag_dav = parser.getName();
+				tagName = parser.getName();
 
-				if (tag_dav.toLowerCase().equals("exposant")) {
+				if (tagName.toLowerCase().equals("exposant")) {
 					exhibitor = new Exhibitor();
 
 					int id = splitId(parser.getAttributeValue(null, "id"), "_");
@@ -513,12 +513,12 @@ public class XmlParser {
 							parser.getAttributeValue(null, "changedate"))
 							.getTime());
 				} else if (exhibitor != null) {
-					if ("name".equals(tag_dav.toLowerCase())) {
+					if ("name".equals(tagName.toLowerCase())) {
 						exhibitor.setName(parser.nextText());
 						exhibitor.validateName();
-					} else if ("bio".equals(tag_dav.toLowerCase())) {
+					} else if ("bio".equals(tagName.toLowerCase())) {
 						exhibitor.setBio(parser.nextText());
-					} else if ("sector".equals(tag_dav.toLowerCase())) {
+					} else if ("sector".equals(tagName.toLowerCase())) {
 						String pid =  parser.nextText();
 						
 						if (validData(pid)){
@@ -526,32 +526,32 @@ public class XmlParser {
 							exhibitor.addGroupId(id, -1);
 						}
 				
-					} else if ("stand".equals(tag_dav.toLowerCase())) {
+					} else if ("stand".equals(tagName.toLowerCase())) {
 						String id = parser.nextText();
 						if (validData(id)){
 							Integer standRecordId = (Integer)standIdMapping.get(id);
 							exhibitor.addStandId(id, standRecordId);
 						}
-					} else if ("image".equals(tag_dav.toLowerCase())) {
+					} else if ("image".equals(tagName.toLowerCase())) {
 						exhibitor.setImage(parser.nextText());
-					} else if ("url".equals(tag_dav.toLowerCase())) {
+					} else if ("url".equals(tagName.toLowerCase())) {
 						exhibitor.setUrl(parser.nextText());
 					}
 				}
 				break;
 			case XmlPullParser.END_TAG:
-				tag_dav = parser.getName();
-				if (tag_dav.toLowerCase().equals("exposant")
+				tagName = parser.getName();
+				if (tagName.toLowerCase().equals("exposant")
 						&& exhibitor != null) {
 					G.db.addOrUpdateExhibitor(exhibitor);
 					counter++;
-				} else if (tag_dav.toLowerCase().equals("exposants")) {
+				} else if (tagName.toLowerCase().equals("exposants")) {
 					done = true;
 				}
 				break;
 			}
 			if (!done)
-				t_error = parser.next();
+				eventType = parser.next();
 
 		}
 		in.close();
@@ -581,18 +581,18 @@ public class XmlParser {
 		InputStreamReader in = new InputStreamReader(s, "UTF-8");
 		KXmlParser parser = new KXmlParser();
 		parser.setInput(in);
-		int t_error = parser.getEventType();
-		String tag_dav = null;
+		int eventType = parser.getEventType();
+		String tagName = null;
 		Hall hall = null;
 		boolean done = false;
 
-		while (t_error != XmlPullParser.END_DOCUMENT && !done) {
-			switch (t_error) {
+		while (eventType != XmlPullParser.END_DOCUMENT && !done) {
+			switch (eventType) {
 
 			case XmlPullParser.START_TAG:
-				tag_dav = parser.getName();
+				tagName = parser.getName();
 
-				if (tag_dav.toLowerCase().equals("hall")) {
+				if (tagName.toLowerCase().equals("hall")) {
 					hall = new Hall();
 					hall.setId(Integer.parseInt(parser.getAttributeValue(null,
 							"id")));
@@ -602,22 +602,22 @@ public class XmlParser {
 						hall = null;
 					}
 				} else if (hall != null) {
-					if ("name".equals(tag_dav.toLowerCase())) {
+					if ("name".equals(tagName.toLowerCase())) {
 						hall.setName(parser.nextText());
 					}
 				}
 				break;
 			case XmlPullParser.END_TAG:
-				tag_dav = parser.getName();
-				if (tag_dav.toLowerCase().equals("hall") && hall != null) {
+				tagName = parser.getName();
+				if (tagName.toLowerCase().equals("hall") && hall != null) {
 					G.db.addOrUpdateHall(hall);
-				} else if (tag_dav.toLowerCase().equals("halls")) {
+				} else if (tagName.toLowerCase().equals("halls")) {
 					done = true;
 				}
 				break;
 			}
 			if (!done)
-				t_error = parser.next();
+				eventType = parser.next();
 		}
 		in.close();
 	}
@@ -639,18 +639,18 @@ public class XmlParser {
 				"UTF-8");
 		KXmlParser parser = new KXmlParser();
 		parser.setInput(in);
-		int t_error = parser.getEventType();
-		String tag_dav = null;
+		int eventType = parser.getEventType();
+		String tagName = null;
 		NewsItem newsItem = null;
 		boolean done = false;
 
-		while (t_error != XmlPullParser.END_DOCUMENT && !done) {
-			switch (t_error) {
+		while (eventType != XmlPullParser.END_DOCUMENT && !done) {
+			switch (eventType) {
 
 			case XmlPullParser.START_TAG:
-				tag_dav = parser.getName();
+				tagName = parser.getName();
 
-				if (tag_dav.toLowerCase().equals("item")) {
+				if (tagName.toLowerCase().equals("item")) {
 					newsItem = new NewsItem();
 					int id = splitId(parser.getAttributeValue(null, "id"), "_");
 					newsItem.setId(id);			
@@ -667,20 +667,20 @@ public class XmlParser {
 									.getTime());
 
 				} else if (newsItem != null) {
-					if ("title".equals(tag_dav.toLowerCase())) {
+					if ("title".equals(tagName.toLowerCase())) {
 						newsItem.setTitle(parser.nextText());
-					} else if ("url".equals(tag_dav.toLowerCase())) {
+					} else if ("url".equals(tagName.toLowerCase())) {
 						newsItem.setUrl(parser.nextText());
-					} else if ("body".equals(tag_dav.toLowerCase())) {
+					} else if ("body".equals(tagName.toLowerCase())) {
 						newsItem.setBody(decodeEntities(parser.nextText()));
-					} else if ("summary".equals(tag_dav.toLowerCase())) {
+					} else if ("summary".equals(tagName.toLowerCase())) {
 						newsItem.setSummary(parser.nextText());
 
-					} else if ("img".equals(tag_dav.toLowerCase())) {
+					} else if ("img".equals(tagName.toLowerCase())) {
 						newsItem.setImage(parser.nextText());
-					} else if ("thumb".equals(tag_dav.toLowerCase())) {
+					} else if ("thumb".equals(tagName.toLowerCase())) {
 						newsItem.setThumb(parser.nextText());
-					} else if ("pubdate".equals(tag_dav.toLowerCase())) {
+					} else if ("pubdate".equals(tagName.toLowerCase())) {
 						String nextText = parser.nextText();
 						long pubDate = ParseUtils.parseFromXML(nextText)
 								.getTime();
@@ -689,16 +689,16 @@ public class XmlParser {
 				}
 				break;
 			case XmlPullParser.END_TAG:
-				tag_dav = parser.getName();
-				if (tag_dav.toLowerCase().equals("item") && newsItem != null) {
+				tagName = parser.getName();
+				if (tagName.toLowerCase().equals("item") && newsItem != null) {
 					G.db.addOrUpdateNewsItem(newsItem);
-				} else if (tag_dav.toLowerCase().equals("news")) {
+				} else if (tagName.toLowerCase().equals("news")) {
 					done = true;
 				}
 				break;
 			}
 			if (!done)
-				t_error = parser.next();
+				eventType = parser.next();
 
 		}
 		in.close();
@@ -718,18 +718,18 @@ public class XmlParser {
 				"UTF-8");
 		KXmlParser parser = new KXmlParser();
 		parser.setInput(in);
-		int t_error = parser.getEventType();
-		String tag_dav = null;
+		int eventType = parser.getEventType();
+		String tagName = null;
 		Poi poi = null;
 		boolean done = false;
 
-		while (t_error != XmlPullParser.END_DOCUMENT && !done) {
-			switch (t_error) {
+		while (eventType != XmlPullParser.END_DOCUMENT && !done) {
+			switch (eventType) {
 
 			case XmlPullParser.START_TAG:
-				tag_dav = parser.getName();
+				tagName = parser.getName();
 
-				if (tag_dav.toLowerCase().equals("item")) {
+				if (tagName.toLowerCase().equals("item")) {
 					poi = new Poi();
 					poi.setId(Integer.parseInt(parser.getAttributeValue(null,
 							"id")));
@@ -746,37 +746,37 @@ public class XmlParser {
 							parser.getAttributeValue(null, "changedate"))
 							.getTime());
 				} else if (poi != null) {
-					if ("name".equals(tag_dav.toLowerCase())) {
+					if ("name".equals(tagName.toLowerCase())) {
 						poi.setName(parser.nextText());
-					} else if ("image".equals(tag_dav.toLowerCase())) {
+					} else if ("image".equals(tagName.toLowerCase())) {
 						poi.setImage(parser.nextText());
-					} else if ("url".equals(tag_dav.toLowerCase())) {
+					} else if ("url".equals(tagName.toLowerCase())) {
 						poi.setUrl(parser.nextText());
-					} else if ("descriptiontext".equals(tag_dav.toLowerCase())) {
+					} else if ("descriptiontext".equals(tagName.toLowerCase())) {
 						poi.setDescription(parser.nextText());
-					} else if ("coordinates".equals(tag_dav.toLowerCase())) {
+					} else if ("coordinates".equals(tagName.toLowerCase())) {
 						poi.setCoords(parser.nextText(), true);
-					} else if ("poitype".equals(tag_dav.toLowerCase())) {
+					} else if ("poitype".equals(tagName.toLowerCase())) {
 						poi.setType(Integer.parseInt(parser.nextText()));
-					} else if ("priority".equals(tag_dav.toLowerCase())) {
+					} else if ("priority".equals(tagName.toLowerCase())) {
 						poi.setPriority(Integer.parseInt(parser.nextText()));
-					} else if ("parent".equals(tag_dav.toLowerCase())) {
+					} else if ("parent".equals(tagName.toLowerCase())) {
 						poi.setParentId(Integer.parseInt(parser.nextText()));
 					}
 
 				}
 				break;
 			case XmlPullParser.END_TAG:
-				tag_dav = parser.getName();
-				if (tag_dav.toLowerCase().equals("item") && poi != null) {
+				tagName = parser.getName();
+				if (tagName.toLowerCase().equals("item") && poi != null) {
 					G.db.addOrUpdatePoi(poi);
-				} else if (tag_dav.toLowerCase().equals("pois")) {
+				} else if (tagName.toLowerCase().equals("pois")) {
 					done = true;
 				}
 				break;
 			}
 			if (!done)
-				t_error = parser.next();
+				eventType = parser.next();
 
 		}
 		in.close();
@@ -794,18 +794,18 @@ public class XmlParser {
 		InputStreamReader in = new InputStreamReader(s, "UTF-8");
 		KXmlParser parser = new KXmlParser();
 		parser.setInput(in);
-		int t_error = parser.getEventType();
-		String tag_dav = null;
+		int eventType = parser.getEventType();
+		String tagName = null;
 		Group group = null;
 		boolean done = false;
 
-		while (t_error != XmlPullParser.END_DOCUMENT && !done) {
-			switch (t_error) {
+		while (eventType != XmlPullParser.END_DOCUMENT && !done) {
+			switch (eventType) {
 
 			case XmlPullParser.START_TAG:
-				tag_dav = parser.getName();
+				tagName = parser.getName();
 
-				if (tag_dav.toLowerCase().equals("sector")) {
+				if (tagName.toLowerCase().equals("sector")) {
 					group = new Group();
 
 					int id = splitId(parser.getAttributeValue(null, "id"), "_");
@@ -822,14 +822,14 @@ public class XmlParser {
 							parser.getAttributeValue(null, "changedate"))
 							.getTime());
 				} else if (group != null) {
-					if ("name".equals(tag_dav.toLowerCase())) {
+					if ("name".equals(tagName.toLowerCase())) {
 						group.setName(parser.nextText());
 					}
 				}
 				break;
 			case XmlPullParser.END_TAG:
-				tag_dav = parser.getName();
-				if (tag_dav.toLowerCase().equals("sector") && group != null) {
+				tagName = parser.getName();
+				if (tagName.toLowerCase().equals("sector") && group != null) {
 					int recordId = G.db.addOrUpdateGroup(group);
 					if (recordId == -1)
 						recordId = G.db.getGroupByXmlId(group.getId())
@@ -837,13 +837,13 @@ public class XmlParser {
 
 					groupIdMapping.put(new Integer(group.getId()), new Integer(
 							recordId));
-				} else if (tag_dav.toLowerCase().equals("sectors")) {
+				} else if (tagName.toLowerCase().equals("sectors")) {
 					done = true;
 				}
 				break;
 			}
 			if (!done)
-				t_error = parser.next();
+				eventType = parser.next();
 
 		}
 		in.close();
@@ -864,18 +864,18 @@ public class XmlParser {
 		InputStreamReader in = new InputStreamReader(s, "UTF-8");
 		KXmlParser parser = new KXmlParser();
 		parser.setInput(in);
-		int t_error = parser.getEventType();
-		String tag_dav = null;
+		int eventType = parser.getEventType();
+		String tagName = null;
 		NewsItem newsItem = null;
 		boolean done = false;
 
-		while (t_error != XmlPullParser.END_DOCUMENT && !done) {
-			switch (t_error) {
+		while (eventType != XmlPullParser.END_DOCUMENT && !done) {
+			switch (eventType) {
 
 			case XmlPullParser.START_TAG:
-				tag_dav = parser.getName();
+				tagName = parser.getName();
 
-				if (tag_dav.toLowerCase().equals("item")) {
+				if (tagName.toLowerCase().equals("item")) {
 					newsItem = new NewsItem();
 					int id = splitId(parser.getAttributeValue(null, "id"), "_");
 					newsItem.setId(id);					
@@ -892,20 +892,20 @@ public class XmlParser {
 									.getTime());
 
 				} else if (newsItem != null) {
-					if ("title".equals(tag_dav.toLowerCase())) {
+					if ("title".equals(tagName.toLowerCase())) {
 						newsItem.setTitle(parser.nextText());
-					} else if ("url".equals(tag_dav.toLowerCase())) {
+					} else if ("url".equals(tagName.toLowerCase())) {
 						newsItem.setUrl(parser.nextText());
-					} else if ("body".equals(tag_dav.toLowerCase())) {
+					} else if ("body".equals(tagName.toLowerCase())) {
 						newsItem.setBody(parser.nextText());
-					} else if ("summary".equals(tag_dav.toLowerCase())) {
+					} else if ("summary".equals(tagName.toLowerCase())) {
 						newsItem.setSummary(parser.nextText());
 
-					} else if ("img".equals(tag_dav.toLowerCase())) {
+					} else if ("img".equals(tagName.toLowerCase())) {
 						newsItem.setImage(parser.nextText());
-					} else if ("thumb".equals(tag_dav.toLowerCase())) {
+					} else if ("thumb".equals(tagName.toLowerCase())) {
 						newsItem.setThumb(parser.nextText());
-					} else if ("pubdate".equals(tag_dav.toLowerCase())) {
+					} else if ("pubdate".equals(tagName.toLowerCase())) {
 						String nextText = parser.nextText();
 						long pubDate = ParseUtils.parseFromXML(nextText)
 								.getTime();
@@ -914,16 +914,16 @@ public class XmlParser {
 				}
 				break;
 			case XmlPullParser.END_TAG:
-				tag_dav = parser.getName();
-				if (tag_dav.toLowerCase().equals("item") && newsItem != null) {
+				tagName = parser.getName();
+				if (tagName.toLowerCase().equals("item") && newsItem != null) {
 					G.db.addOrUpdateNewsItem(newsItem);
-				} else if (tag_dav.toLowerCase().equals("news")) {
+				} else if (tagName.toLowerCase().equals("news")) {
 					done = true;
 				}
 				break;
 			}
 			if (!done)
-				t_error = parser.next();
+				eventType = parser.next();
 
 		}
 		in.close();
@@ -941,18 +941,18 @@ public class XmlParser {
 		InputStreamReader in = new InputStreamReader(s, "UTF-8");
 		KXmlParser parser = new KXmlParser();
 		parser.setInput(in);
-		int t_error = parser.getEventType();
-		String tag_dav = null;
+		int eventType = parser.getEventType();
+		String tagName = null;
 		Page page = null;
 		boolean done = false;
 
-		while (t_error != XmlPullParser.END_DOCUMENT && !done) {
-			switch (t_error) {
+		while (eventType != XmlPullParser.END_DOCUMENT && !done) {
+			switch (eventType) {
 
 			case XmlPullParser.START_TAG:
-				tag_dav = parser.getName();
+				tagName = parser.getName();
 
-				if (tag_dav.toLowerCase().equals("page")) {
+				if (tagName.toLowerCase().equals("page")) {
 					page = new Page();
 					int id = Integer.parseInt(parser.getAttributeValue(null,
 							"id"));
@@ -969,24 +969,24 @@ public class XmlParser {
 							.getTime());
 				} else if (page != null) {
 
-					if ("title".equals(tag_dav.toLowerCase())) {
+					if ("title".equals(tagName.toLowerCase())) {
 						page.setTitle(parser.nextText());
-					} else if ("descriptiontext".equals(tag_dav.toLowerCase())) {
+					} else if ("descriptiontext".equals(tagName.toLowerCase())) {
 						page.setDescriptiontext(parser.nextText());
 					}
 				}
 				break;
 			case XmlPullParser.END_TAG:
-				tag_dav = parser.getName();
-				if (tag_dav.toLowerCase().equals("page") && page != null) {
+				tagName = parser.getName();
+				if (tagName.toLowerCase().equals("page") && page != null) {
 					G.db.addOrUpdatePage(page);
-				} else if (tag_dav.toLowerCase().equals("pages")) {
+				} else if (tagName.toLowerCase().equals("pages")) {
 					done = true;
 				}
 				break;
 			}
 			if (!done)
-				t_error = parser.next();
+				eventType = parser.next();
 
 		}
 		in.close();
@@ -1005,18 +1005,18 @@ public class XmlParser {
 		InputStreamReader in = new InputStreamReader(s, "UTF-8");
 		KXmlParser parser = new KXmlParser();
 		parser.setInput(in);
-		int t_error = parser.getEventType();
-		String tag_dav = null;
+		int eventType = parser.getEventType();
+		String tagName = null;
 		Poi poi = null;
 		boolean done = false;
 
-		while (t_error != XmlPullParser.END_DOCUMENT && !done) {
-			switch (t_error) {
+		while (eventType != XmlPullParser.END_DOCUMENT && !done) {
+			switch (eventType) {
 
 			case XmlPullParser.START_TAG:
-				tag_dav = parser.getName();
+				tagName = parser.getName();
 
-				if (tag_dav.toLowerCase().equals("item")) {
+				if (tagName.toLowerCase().equals("item")) {
 					poi = new Poi();
 					poi.setId(Integer.parseInt(parser.getAttributeValue(null,
 							"id")));
@@ -1031,37 +1031,37 @@ public class XmlParser {
 							parser.getAttributeValue(null, "changedate"))
 							.getTime());
 				} else if (poi != null) {
-					if ("name".equals(tag_dav.toLowerCase())) {
+					if ("name".equals(tagName.toLowerCase())) {
 						poi.setName(parser.nextText());
-					} else if ("image".equals(tag_dav.toLowerCase())) {
+					} else if ("image".equals(tagName.toLowerCase())) {
 						poi.setImage(parser.nextText());
-					} else if ("url".equals(tag_dav.toLowerCase())) {
+					} else if ("url".equals(tagName.toLowerCase())) {
 						poi.setUrl(parser.nextText());
-					} else if ("descriptiontext".equals(tag_dav.toLowerCase())) {
+					} else if ("descriptiontext".equals(tagName.toLowerCase())) {
 						poi.setDescription(parser.nextText());
-					} else if ("coordinates".equals(tag_dav.toLowerCase())) {
+					} else if ("coordinates".equals(tagName.toLowerCase())) {
 						poi.setCoords(parser.nextText(), true);
-					} else if ("poitype".equals(tag_dav.toLowerCase())) {
+					} else if ("poitype".equals(tagName.toLowerCase())) {
 						poi.setType(Integer.parseInt(parser.nextText()));
-					} else if ("priority".equals(tag_dav.toLowerCase())) {
+					} else if ("priority".equals(tagName.toLowerCase())) {
 						poi.setPriority(Integer.parseInt(parser.nextText()));
-					} else if ("parent".equals(tag_dav.toLowerCase())) {
+					} else if ("parent".equals(tagName.toLowerCase())) {
 						poi.setParentId(Integer.parseInt(parser.nextText()));
 					}
 
 				}
 				break;
 			case XmlPullParser.END_TAG:
-				tag_dav = parser.getName();
-				if (tag_dav.toLowerCase().equals("item") && poi != null) {
+				tagName = parser.getName();
+				if (tagName.toLowerCase().equals("item") && poi != null) {
 					G.db.addOrUpdatePoi(poi);
-				} else if (tag_dav.toLowerCase().equals("pois")) {
+				} else if (tagName.toLowerCase().equals("pois")) {
 					done = true;
 				}
 				break;
 			}
 			if (!done)
-				t_error = parser.next();
+				eventType = parser.next();
 
 		}
 		in.close();
@@ -1076,18 +1076,18 @@ public class XmlParser {
 		InputStreamReader in = new InputStreamReader(s, "UTF-8");
 		KXmlParser parser = new KXmlParser();
 		parser.setInput(in);
-		int t_error = parser.getEventType();
-		String tag_dav = null;
+		int eventType = parser.getEventType();
+		String tagName = null;
 		Stand stand = null;
 		boolean done = false;
 
-		while (t_error != XmlPullParser.END_DOCUMENT && !done) {
-			switch (t_error) {
+		while (eventType != XmlPullParser.END_DOCUMENT && !done) {
+			switch (eventType) {
 
 			case XmlPullParser.START_TAG:
-				tag_dav = parser.getName();
+				tagName = parser.getName();
 
-				if (tag_dav.toLowerCase().equals("stand")) {
+				if (tagName.toLowerCase().equals("stand")) {
 					stand = new Stand();
 					stand.setId(parser.getAttributeValue(null, "id"));
 					String remove = parser.getAttributeValue(null, "remove");
@@ -1096,9 +1096,9 @@ public class XmlParser {
 						stand = null;
 					}
 				} else if (stand != null) {
-					if ("nr".equals(tag_dav.toLowerCase())) {
+					if ("nr".equals(tagName.toLowerCase())) {
 						stand.setNumber(Integer.parseInt(parser.nextText()));
-					} else if ("hall".equals(tag_dav.toLowerCase())) {
+					} else if ("hall".equals(tagName.toLowerCase())) {
 						int id = Integer.parseInt(parser.nextText());
 						if (id > 0) {
 							stand.setHallId(id);
@@ -1106,7 +1106,7 @@ public class XmlParser {
 									new Integer(id));
 							stand.setHallRecordId(hallRecordId);
 						}
-					} else if ("coordinates".equals(tag_dav.toLowerCase())) {
+					} else if ("coordinates".equals(tagName.toLowerCase())) {
 						String co = parser.nextText();
 						if (validData(co))
 							stand.setCoords(co, true);
@@ -1115,16 +1115,16 @@ public class XmlParser {
 				}
 				break;
 			case XmlPullParser.END_TAG:
-				tag_dav = parser.getName();
-				if (tag_dav.toLowerCase().equals("stand") && stand != null) {
+				tagName = parser.getName();
+				if (tagName.toLowerCase().equals("stand") && stand != null) {
 					G.db.addOrUpdateStand(stand);
-				} else if (tag_dav.toLowerCase().equals("stands")) {
+				} else if (tagName.toLowerCase().equals("stands")) {
 					done = true;
 				}
 				break;
 			}
 			if (!done)
-				t_error = parser.next();
+				eventType = parser.next();
 
 		}
 		in.close();
@@ -1147,18 +1147,18 @@ public class XmlParser {
 		InputStreamReader in = new InputStreamReader(s, "UTF-8");
 		KXmlParser parser = new KXmlParser();
 		parser.setInput(in);
-		int t_error = parser.getEventType();
-		String tag_dav = null;
+		int eventType = parser.getEventType();
+		String tagName = null;
 		PracticalEntry practicalentry = null;
 		boolean done = false;
 
-		while (t_error != XmlPullParser.END_DOCUMENT && !done) {
-			switch (t_error) {
+		while (eventType != XmlPullParser.END_DOCUMENT && !done) {
+			switch (eventType) {
 
 			case XmlPullParser.START_TAG:
-				tag_dav = parser.getName();
+				tagName = parser.getName();
 
-				if (tag_dav.toLowerCase().equals("item")) {
+				if (tagName.toLowerCase().equals("item")) {
 					practicalentry = new PracticalEntry();
 					practicalentry.setId(Integer.parseInt(parser
 							.getAttributeValue(null, "id")));
@@ -1168,25 +1168,25 @@ public class XmlParser {
 						practicalentry = null;
 					}
 				} else if (practicalentry != null) {
-					if ("title".equals(tag_dav.toLowerCase())) {
+					if ("title".equals(tagName.toLowerCase())) {
 						practicalentry.setTitle(parser.nextText());
-					} else if ("body".equals(tag_dav.toLowerCase())) {
+					} else if ("body".equals(tagName.toLowerCase())) {
 						practicalentry.setBody(parser.nextText());
 					}
 				}
 				break;
 			case XmlPullParser.END_TAG:
-				tag_dav = parser.getName();
-				if (tag_dav.toLowerCase().equals("item")
+				tagName = parser.getName();
+				if (tagName.toLowerCase().equals("item")
 						&& practicalentry != null) {
 					G.db.addOrUpdatePractical(practicalentry);
-				} else if (tag_dav.toLowerCase().equals("practicals")) {
+				} else if (tagName.toLowerCase().equals("practicals")) {
 					done = true;
 				}
 				break;
 			}
 			if (!done)
-				t_error = parser.next();
+				eventType = parser.next();
 
 		}
 		in.close();
