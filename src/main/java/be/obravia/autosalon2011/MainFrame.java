@@ -98,8 +98,8 @@ public class MainFrame implements Frame
 			try {
 				long allTimestamp = -1;
 				long newsTimestamp = -1;
-				allTimestamp = G.db.getToken(2);
-				newsTimestamp = G.db.getToken(1);
+				allTimestamp = G.db.getToken(Database.ALL_UPDATED);
+				newsTimestamp = G.db.getToken(Database.NEWS_UPDATED);
 
 				// update everything when a timestamp is missing or all data is older than a day
 				boolean updateAll = false;
@@ -114,8 +114,8 @@ public class MainFrame implements Frame
 				}
 
 					try {
-						G.xml.updateNews(G.db.getToken(1));
-						G.db.putToken(System.currentTimeMillis(), 1);
+						G.xml.updateNews(G.db.getToken(Database.NEWS_UPDATED));
+						G.db.putToken(System.currentTimeMillis(), Database.NEWS_UPDATED);
 						if (!onlyTwitter && (updateAll || all))
 						{
 							System.out.println("timestamp: " + allTimestamp);
@@ -129,7 +129,7 @@ public class MainFrame implements Frame
 							G.xml.updateGroups(allTimestamp);
 							G.xml.updatePractical(allTimestamp);
 
-							G.db.putToken(System.currentTimeMillis(), 2);
+							G.db.putToken(System.currentTimeMillis(), Database.ALL_UPDATED);
 							System.out.println("Update completed");
 
 							mapScreen = null; // reload map screen when necessary
@@ -191,7 +191,7 @@ public class MainFrame implements Frame
 			long counted = -1;
 				try
 				{
-					counted = G.db.getToken(3);
+					counted = G.db.getToken(Database.COUNTED);
 				}
 				catch (DatabaseException e1)
 				{
@@ -217,7 +217,7 @@ public class MainFrame implements Frame
 						);
 				
 				InputStreamReader isr = new InputStreamReader(connection.openInputStream(), "UTF-8");
-				G.db.putToken(id, 3);
+				G.db.putToken(id, Database.COUNTED);
 			}
 			catch (IOException e)
 			{
@@ -1675,7 +1675,7 @@ public class MainFrame implements Frame
 			int poiType = G.db.getPoi(poiId).getType();
 			
 			switch(poiType) {
-			case 0:
+			case Poi.PARTNER:
 				showPartnerDetailsScreen(poiId);
 				break;
 			default:

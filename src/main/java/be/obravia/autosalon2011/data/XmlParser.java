@@ -557,7 +557,7 @@ public class XmlParser {
 		in.close();
 		// number of pages, 10 exhibitors per page
 		Constants.NUM_ARTIST_PAGES = MathFP.toInt(MathFP.ceil(MathFP.div(MathFP
-				.toFP(counter), MathFP.toFP(10))));
+				.toFP(counter), MathFP.toFP(Constants.NUM_ARTIST_PER_PAGE))));
 	}
 
 	public boolean validData(String id) {

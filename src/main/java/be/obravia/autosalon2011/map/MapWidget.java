@@ -126,12 +126,12 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 
 		display = Image.createImage(getWidth(), getHeight());
 
-		int imageCacheSize = (getWidth() / 320 + 2) * (getHeight() / 328 + 2);
+		int imageCacheSize = (getWidth() / Constants.TILE_WIDTH_PIXELS + 2) * (getHeight() / Constants.TILE_HEIGHT_PIXELS + 2);
 
 		imageCache = new ImageCache(imageCacheSize, 1);
 		imageCache.setTileCachedListener(this);
-		imageCacheSize = (getWidth() * 2 / 320 + 2)
-				* (getHeight() * 2 / 328 + 2);
+		imageCacheSize = (getWidth() * 2 / Constants.TILE_WIDTH_PIXELS + 2)
+				* (getHeight() * 2 / Constants.TILE_HEIGHT_PIXELS + 2);
 		smallImageCache = new ImageCache(imageCacheSize, fracZoomLevel);
 		smallImageCache.setTileCachedListener(this);
 		centerOn(250, 230, 2);
@@ -245,29 +245,29 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 	}
 
 	private void paintMap(Graphics g) {
-		int firstTileHor = topLeftX / (320 / fracZoomLevel);
-		int firstTileVer = topLeftY / (328 / fracZoomLevel);
-		int lastTileHor = firstTileHor + getWidth() / (320 / fracZoomLevel);
-		int lastTileVer = firstTileVer + getHeight() / (328 / fracZoomLevel);
-		int firstTileXOffset = topLeftX % (320 / fracZoomLevel);
-		int firstTileYOffset = topLeftY % (328 / fracZoomLevel);
+		int firstTileHor = topLeftX / (Constants.TILE_WIDTH_PIXELS / fracZoomLevel);
+		int firstTileVer = topLeftY / (Constants.TILE_HEIGHT_PIXELS / fracZoomLevel);
+		int lastTileHor = firstTileHor + getWidth() / (Constants.TILE_WIDTH_PIXELS / fracZoomLevel);
+		int lastTileVer = firstTileVer + getHeight() / (Constants.TILE_HEIGHT_PIXELS / fracZoomLevel);
+		int firstTileXOffset = topLeftX % (Constants.TILE_WIDTH_PIXELS / fracZoomLevel);
+		int firstTileYOffset = topLeftY % (Constants.TILE_HEIGHT_PIXELS / fracZoomLevel);
 
-		if ((320 / fracZoomLevel - firstTileXOffset)
-				+ (lastTileHor - firstTileHor) * (320 / fracZoomLevel) < getWidth()) {
+		if ((Constants.TILE_WIDTH_PIXELS / fracZoomLevel - firstTileXOffset)
+				+ (lastTileHor - firstTileHor) * (Constants.TILE_WIDTH_PIXELS / fracZoomLevel) < getWidth()) {
 			lastTileHor++;
 		}
 
-		if ((328 / fracZoomLevel - firstTileYOffset)
-				+ (lastTileVer - firstTileVer) * (328 / fracZoomLevel) < getHeight()) {
+		if ((Constants.TILE_HEIGHT_PIXELS / fracZoomLevel - firstTileYOffset)
+				+ (lastTileVer - firstTileVer) * (Constants.TILE_HEIGHT_PIXELS / fracZoomLevel) < getHeight()) {
 			lastTileVer++;
 		}
 
 		for (int i = firstTileHor; i <= lastTileHor; i++) {
 			for (int j = firstTileVer; j <= lastTileVer; j++) {
 				int currentTileXDest = (i - firstTileHor)
-						* (320 / fracZoomLevel) - firstTileXOffset;
+						* (Constants.TILE_WIDTH_PIXELS / fracZoomLevel) - firstTileXOffset;
 				int currentTileYDest = (j - firstTileVer)
-						* (328 / fracZoomLevel) - firstTileYOffset;
+						* (Constants.TILE_HEIGHT_PIXELS / fracZoomLevel) - firstTileYOffset;
 				int drawWidth;
 				int drawHeight;
 
@@ -285,14 +285,14 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 					} else {
 						smallImageCache.addTile(i, j);
 					}
-					tile = Image.createImage(320 / fracZoomLevel, 328
+					tile = Image.createImage(Constants.TILE_WIDTH_PIXELS / fracZoomLevel, Constants.TILE_HEIGHT_PIXELS
 							/ fracZoomLevel);
 					tile.getGraphics().fillRect(0, 0, tile.getWidth(),
 							tile.getHeight());
 				}
 
-				drawWidth = Math.min(320 / fracZoomLevel, tile.getWidth());
-				drawHeight = Math.min(328 / fracZoomLevel, tile.getHeight());
+				drawWidth = Math.min(Constants.TILE_WIDTH_PIXELS / fracZoomLevel, tile.getWidth());
+				drawHeight = Math.min(Constants.TILE_HEIGHT_PIXELS / fracZoomLevel, tile.getHeight());
 
 				display.getGraphics().drawRegion(tile, 0, 0, drawWidth,
 						drawHeight, Sprite.TRANS_NONE, currentTileXDest,
@@ -345,10 +345,10 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 			if (xOffset < 0)
 				xOffset = 0;
 			g.setFont(font);
-			g.setColor(0xd92516);
+			g.setColor(Constants.INFOBOX_BG_COLOR);
 			g.fillRect(xOffset, cursorY + padding, width,
 					(Constants.FONT_SMALL_PIXELS + padding * 2) * lines);
-			g.setColor(0xFFFFFF);
+			g.setColor(Constants.INFOBOX_TEXT_COLOR);
 			g.drawRect(xOffset, cursorY + padding, width,
 					(Constants.FONT_SMALL_PIXELS + padding * 2) * lines);
 			g.drawString(text, xOffset + padding, (cursorY + padding * 2)
@@ -417,7 +417,7 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 				}
 			};
 
-			t.schedule(doubleClickTimeoutTask, 500);
+			t.schedule(doubleClickTimeoutTask, Constants.DOUBLE_CLICK_THRESHOLD_TIME_MILLIS);
 
 		}
 	}
@@ -473,10 +473,10 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 		int oldY = (int) previousClick[1];
 		long oldTime = previousClick[2];
 
-		if ((Math.abs(newX - oldX) > 10) || (Math.abs(newY - oldY) > 10)) {
+		if ((Math.abs(newX - oldX) > Constants.DOUBLE_CLICK_THRESHOLD_PIXELS) || (Math.abs(newY - oldY) > Constants.DOUBLE_CLICK_THRESHOLD_PIXELS)) {
 			return false;
 		}
-		if (Math.abs(newTime - oldTime) > 500) {
+		if (Math.abs(newTime - oldTime) > Constants.DOUBLE_CLICK_THRESHOLD_TIME_MILLIS) {
 			return false;
 		}
 
@@ -485,23 +485,23 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 
 	private void moveUp() {
 		if (cursorY > getHeight() / 2) {
-			if (cursorY - 25 < getHeight() / 2) {
+			if (cursorY - Constants.SCROLL_SIZE_PIXELS < getHeight() / 2) {
 				cursorY = getHeight() / 2;
 			} else {
-				cursorY -= 25;
+				cursorY -= Constants.SCROLL_SIZE_PIXELS;
 			}
 		} else {
 			if (topLeftY <= 0) {
-				if (cursorY < 25) {
+				if (cursorY < Constants.SCROLL_SIZE_PIXELS) {
 					cursorY = 0;
 				} else {
-					cursorY -= 25;
+					cursorY -= Constants.SCROLL_SIZE_PIXELS;
 				}
 			} else {
-				if (topLeftY < 25) {
+				if (topLeftY < Constants.SCROLL_SIZE_PIXELS) {
 					topLeftY = 0;
 				} else {
-					topLeftY -= 25;
+					topLeftY -= Constants.SCROLL_SIZE_PIXELS;
 				}
 			}
 		}
@@ -510,23 +510,23 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 
 	private void moveDown() {
 		if (cursorY < getHeight() / 2) {
-			if (cursorY + 25 > getHeight() / 2) {
+			if (cursorY + Constants.SCROLL_SIZE_PIXELS > getHeight() / 2) {
 				cursorY = getHeight() / 2;
 			} else {
-				cursorY += 25;
+				cursorY += Constants.SCROLL_SIZE_PIXELS;
 			}
 		} else {
 			if (topLeftY >= (mapHeight / fracZoomLevel) - getHeight()) {
-				if (cursorY + 25 > getHeight()) {
+				if (cursorY + Constants.SCROLL_SIZE_PIXELS > getHeight()) {
 					cursorY = getHeight();
 				} else {
-					cursorY += 25;
+					cursorY += Constants.SCROLL_SIZE_PIXELS;
 				}
 			} else {
-				if (topLeftY + 25 + getHeight() >= mapHeight / fracZoomLevel) {
+				if (topLeftY + Constants.SCROLL_SIZE_PIXELS + getHeight() >= mapHeight / fracZoomLevel) {
 					topLeftY = (mapHeight / fracZoomLevel) - getHeight();
 				} else {
-					topLeftY += 25;
+					topLeftY += Constants.SCROLL_SIZE_PIXELS;
 				}
 			}
 		}
@@ -536,23 +536,23 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 	private void moveLeft() {
 
 		if (cursorX > getWidth() / 2) {
-			if (cursorX - 25 < getWidth() / 2) {
+			if (cursorX - Constants.SCROLL_SIZE_PIXELS < getWidth() / 2) {
 				cursorX = getWidth() / 2;
 			} else {
-				cursorX -= 25;
+				cursorX -= Constants.SCROLL_SIZE_PIXELS;
 			}
 		} else {
 			if (topLeftX <= 0) {
-				if (cursorX < 25) {
+				if (cursorX < Constants.SCROLL_SIZE_PIXELS) {
 					cursorX = 0;
 				} else {
-					cursorX -= 25;
+					cursorX -= Constants.SCROLL_SIZE_PIXELS;
 				}
 			} else {
-				if (topLeftX < 25) {
+				if (topLeftX < Constants.SCROLL_SIZE_PIXELS) {
 					topLeftX = 0;
 				} else {
-					topLeftX -= 25;
+					topLeftX -= Constants.SCROLL_SIZE_PIXELS;
 				}
 			}
 		}
@@ -561,22 +561,22 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 
 	private void moveRight() {
 		if (cursorX < getWidth() / 2) {
-			if (cursorX + 25 > getWidth() / 2) {
+			if (cursorX + Constants.SCROLL_SIZE_PIXELS > getWidth() / 2) {
 				cursorX = getWidth() / 2;
 			} else {
-				cursorX += 25;
+				cursorX += Constants.SCROLL_SIZE_PIXELS;
 			}
 		} else {
 			if (topLeftX + getWidth() >= mapWidth / fracZoomLevel) {
-				if (cursorX + 25 > getWidth()) {
+				if (cursorX + Constants.SCROLL_SIZE_PIXELS > getWidth()) {
 					cursorX = getWidth();
 				} else
-					cursorX += 25;
+					cursorX += Constants.SCROLL_SIZE_PIXELS;
 			} else {
-				if (topLeftX + 25 + getWidth() >= mapWidth / fracZoomLevel) {
+				if (topLeftX + Constants.SCROLL_SIZE_PIXELS + getWidth() >= mapWidth / fracZoomLevel) {
 					topLeftX = (mapWidth / fracZoomLevel) - getWidth();
 				} else {
-					topLeftX += 25;
+					topLeftX += Constants.SCROLL_SIZE_PIXELS;
 				}
 			}
 		}
@@ -609,7 +609,7 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 		lastDraggedX = x;
 		lastDraggedY = y;
 
-		if (Math.abs(totalDraggedX) >= 1 || Math.abs(totalDraggedY) >= 1) {
+		if (Math.abs(totalDraggedX) >= Constants.DRAG_THRESHOLD_PIXELS || Math.abs(totalDraggedY) >= Constants.DRAG_THRESHOLD_PIXELS) {
 			if (topLeftX + totalDraggedX < 0) {
 				topLeftX = 0;
 			} else {

@@ -42,21 +42,21 @@ public class FavoriteExhibitorProvider extends DataProvider {
 		}
 		
 		else if(FAVORITE_PROPERTY.equals(property)){
-			if(playingState == 0) {
+			if(playingState == Exhibitor.NOW) {
 				return "favorite_playing.png";
 			}
-			else if(playingState == -1) return "favorite_passed.png";
+			else if(playingState == Exhibitor.PAST) return "favorite_passed.png";
 		}
 		
 		else if(NAME_CLASS_PROPERTY.equals(property)){
-			if(playingState == -1) return "favoritePastName";
-			else if(playingState == 0) return "favoriteNowName";
-			else if(playingState == 1) return "favoriteFutureName";
+			if(playingState == Exhibitor.PAST) return "favoritePastName";
+			else if(playingState == Exhibitor.NOW) return "favoriteNowName";
+			else if(playingState == Exhibitor.FUTURE) return "favoriteFutureName";
 		}
 		else if(TIME_CLASS_PROPERTY.equals(property)){
-			if(playingState == -1) return "favoritePastTime";
-			else if(playingState == 0) return "favoriteNowTime";
-			else if(playingState == 1) return "favoriteFutureTime";
+			if(playingState == Exhibitor.PAST) return "favoritePastTime";
+			else if(playingState == Exhibitor.NOW) return "favoriteNowTime";
+			else if(playingState == Exhibitor.FUTURE) return "favoriteFutureTime";
 		}
 		return null;
 	}

@@ -65,7 +65,7 @@ public class PoiProvider extends DataProvider {
 	}
 
 	else if (ICON_PROPERTY.equals(propertyName)) {
-	    if (poi.getType() == 0) {
+	    if (poi.getType() == Poi.PARTNER) {
 		return "list_arrow_off.png";
 	    } else {
 		if (getUserDefinedValue(ICON_VISIBLE_PROPERTY).equals("false")) {
