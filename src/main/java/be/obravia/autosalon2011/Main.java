@@ -7,7 +7,6 @@ import be.obravia.autosalon2011.util.G;
 import be.obravia.autosalon2011.util.PartnerListItem;
 import be.obravia.autosalon2011.util.PictureButton;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.midlet.MIDletStateChangeException;
 
 import org.kalmeo.kuix.core.Kuix;
@@ -38,7 +37,7 @@ public class Main extends KuixMIDlet {
 		G.lang = System.getProperty("microedition.locale");
 		
 		Kuix.loadCss("style.css");
-		if (((Canvas) Kuix.getCanvas()).hasPointerEvents()) {
+		if (Kuix.getCanvas().hasPointerEvents()) {
 			Kuix.loadCss("touch.css");
 		}
 	}

@@ -54,10 +54,7 @@ import java.util.Vector;
 
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.GameCanvas;
-import javax.microedition.midlet.MIDlet;
 
 import org.kalmeo.kuix.core.Kuix;
 import org.kalmeo.kuix.core.KuixMIDlet;
@@ -376,7 +373,7 @@ public class MainFrame implements Frame
 					int floorHeight = 5;
 					int actualIconHeight = 60; 
 					int numIconRows = 3; 
-					int availableHeight = ((Canvas) Kuix.getCanvas()).getHeight() - mainLogoHeight - paddingBetweenLogoAndIcons - floorHeight * 2;
+					int availableHeight = Kuix.getCanvas().getHeight() - mainLogoHeight - paddingBetweenLogoAndIcons - floorHeight * 2;
 					
 					return "" + Math.max(
 							actualIconHeight,								
@@ -440,7 +437,7 @@ public class MainFrame implements Frame
 					}
 					return ImageService.resizeImage(
 							image
-							, ((Canvas) Kuix.getCanvas()).getWidth()
+							, Kuix.getCanvas().getWidth()
 						);
 				}
 				else
@@ -490,7 +487,7 @@ public class MainFrame implements Frame
 			}
 		});
 		t1.start();
-		((GameCanvas)Kuix.getCanvas()).flushGraphics();
+		Kuix.getCanvas().flushGraphics();
 	}
 
 	private static String urlEncode(String s)
@@ -576,7 +573,7 @@ public class MainFrame implements Frame
 	private void askUpdate(final boolean updateAll)
 	{
 		
-		askUpdatePopup = (PopupBox) Kuix.showPopupBox("ask_update_popup.xml", new DataProvider()
+		askUpdatePopup = Kuix.showPopupBox("ask_update_popup.xml", new DataProvider()
 		{
 			protected Object getUserDefinedValue(String property)
 			{
@@ -606,12 +603,12 @@ public class MainFrame implements Frame
 				}
 				else
 				{
-					return (String) output;
+					return output;
 				}
 			}
 		});
 
-		((Canvas) Kuix.getCanvas()).repaint();
+		Kuix.getCanvas().repaint();
 	}
 
 	public boolean onMessage(Object message, Object[] arguments)
@@ -676,7 +673,7 @@ public class MainFrame implements Frame
 				String url = G.db.getPoi(partnerRecordId).getUrl();
 				Hashtable params = new Hashtable();
 				params.put("Site", url);
-				((MIDlet) KuixMIDlet.getDefault()).platformRequest(url);
+				KuixMIDlet.getDefault().platformRequest(url);
 			}
 			catch (NumberFormatException e)
 			{
@@ -711,7 +708,7 @@ public class MainFrame implements Frame
 		}
 		else if ("exit".equals(message))
 		{
-			((MIDlet) KuixMIDlet.getDefault()).notifyDestroyed();
+			KuixMIDlet.getDefault().notifyDestroyed();
 		}
 		else
 		{
@@ -770,7 +767,7 @@ public class MainFrame implements Frame
 					Integer argument = (Integer) arguments[0];
 					int recordId = argument.intValue();
 					showExhibitorDetailsScreenFromStand(recordId);
-					((Canvas) Kuix.getCanvas()).repaint();
+					Kuix.getCanvas().repaint();
 				}
 				return false;
 			}
@@ -947,7 +944,7 @@ public class MainFrame implements Frame
 								if (selected.getDay() == exhibitor.getDay())
 								{
 									FavoriteExhibitorProvider fap = new FavoriteExhibitorProvider(
-											(Exhibitor) exhibitor);
+											exhibitor);
 									favoriteListProvider.addItem("favoriteList", fap);
 								}
 							}
@@ -1064,7 +1061,7 @@ public class MainFrame implements Frame
 				loadingAnimationTimerTask.cancel();
 				p = (Picture) s.getWidget("popupPicture");
 				startAnimation(p);
-				syncAlert = (PopupBox) Kuix.showPopupBox("sync", -1, s, null, null, null, null, null);
+				syncAlert = Kuix.showPopupBox("sync", -1, s, null, null, null, null, null);
 				if (reloadTwitter)
 				{
 					new Thread(new UpdateRunnable(false, true)).start();
@@ -1091,7 +1088,7 @@ public class MainFrame implements Frame
 				loadingAnimationTimerTask.cancel();
 				Picture p = (Picture) s.getWidget("popupPicture");
 				startAnimation(p);
-				syncAlert = (PopupBox) Kuix.showPopupBox("sync", -1, s, null, null, null, null, null);
+				syncAlert = Kuix.showPopupBox("sync", -1, s, null, null, null, null, null);
 				if(arguments != null && arguments.length > 0 && arguments[0].equals("twitter")) {
 					reloadTwitter = true;
 					new Thread(new UpdateRunnable(false, true)).start();
@@ -1105,7 +1102,7 @@ public class MainFrame implements Frame
 			{
 				try
 				{
-					((MIDlet) KuixMIDlet.getDefault()).platformRequest(((String) arguments[0]));
+					KuixMIDlet.getDefault().platformRequest(((String) arguments[0]));
 				}
 				catch (ConnectionNotFoundException e)
 				{
@@ -1524,7 +1521,7 @@ public class MainFrame implements Frame
 		{
 			Exhibitor exhibitor = (Exhibitor) allExhibitors.elementAt(i);
 			FavoriteExhibitorProvider fap = new FavoriteExhibitorProvider(
-					(Exhibitor) exhibitor);
+					exhibitor);
 			result.addItem("favoriteList", fap);
 		}
 		return result;
@@ -1791,8 +1788,8 @@ public class MainFrame implements Frame
 			map.centerOnStand(standRecordId);
 		}
 		showScreen(mapScreen);
-		((GameCanvas) Kuix.getCanvas()).flushGraphics();
-		((Canvas) Kuix.getCanvas()).repaint();
+		Kuix.getCanvas().flushGraphics();
+		Kuix.getCanvas().repaint();
 	}
 
 	private void showScheduleDayListScreen()

@@ -18,11 +18,9 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.lcdui.game.Sprite;
 
 import org.kalmeo.kuix.core.Kuix;
@@ -65,11 +63,11 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 
 	public MapWidget() {
 		super(TAG);
-		touch = ((Canvas) Kuix.getCanvas()).hasPointerEvents()
-				&& ((Canvas) Kuix.getCanvas()).hasPointerMotionEvents();
+		touch = Kuix.getCanvas().hasPointerEvents()
+				&& Kuix.getCanvas().hasPointerMotionEvents();
 		touch = false;
 		initOverlays();
-		((GameCanvas) org.kalmeo.kuix.core.Kuix.getCanvas()).flushGraphics();
+		Kuix.getCanvas().flushGraphics();
 
 	}
 
@@ -217,8 +215,8 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 			Font.SIZE_SMALL);
 
 	private int getPoiId(int x, int y) {
-		x = (int) ((x + topLeftX) * fracZoomLevel);
-		y = (int) ((y + topLeftY) * fracZoomLevel);
+		x = (x + topLeftX) * fracZoomLevel;
+		y = (y + topLeftY) * fracZoomLevel;
 
 		for (int i = 0; i < poiOverlays.size(); i++) {
 			if (((Polygon) ((Object[]) poiOverlays.elementAt(i))[1]).contains(x,
@@ -231,8 +229,8 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 	}
 
 	private int getStandId(int x, int y) {
-		x = (int) ((x + topLeftX) * fracZoomLevel);
-		y = (int) ((y + topLeftY) * fracZoomLevel);
+		x = (x + topLeftX) * fracZoomLevel;
+		y = (y + topLeftY) * fracZoomLevel;
 
 		for (int i = 0; i < standOverlays.size(); i++) {
 			if (((Polygon) ((Object[]) standOverlays.elementAt(i))[1]).contains(x,
@@ -723,7 +721,7 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 			e.printStackTrace();
 		}
 
-		((Canvas) Kuix.getCanvas()).repaint();
+		Kuix.getCanvas().repaint();
 	}
 
 
@@ -738,7 +736,7 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 				poiCoordinates.addElement(array);
 			}
 		}
-		((Canvas) Kuix.getCanvas()).repaint();
+		Kuix.getCanvas().repaint();
 	}
 
 
@@ -773,7 +771,7 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 
 		invalidate();
 		moveDown();
-		((Canvas) Kuix.getCanvas()).repaint();
+		Kuix.getCanvas().repaint();
 		moveUp();
 
 	}

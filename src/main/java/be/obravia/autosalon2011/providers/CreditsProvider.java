@@ -5,7 +5,6 @@ import be.obravia.autosalon2011.util.Lang;
 
 import java.io.IOException;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 import org.kalmeo.kuix.core.Kuix;
@@ -22,7 +21,7 @@ public class CreditsProvider extends DataProvider {
 		else if(IMAGEMAIN_PROPERTY.equals(property)) {
 			try {
 				String image = "/img/credits_visual.png";
-				return MapWidget.resizeImage(Image.createImage(image),((Canvas)Kuix.getCanvas()).getWidth());
+				return MapWidget.resizeImage(Image.createImage(image),Kuix.getCanvas().getWidth());
 			} catch (IOException e) {
 				e.printStackTrace();
 			}	

@@ -8,7 +8,6 @@ import be.obravia.autosalon2011.util.Lang;
 import java.io.IOException;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 import org.kalmeo.kuix.core.Kuix;
@@ -96,7 +95,7 @@ public class ExhibitorProvider extends DataProvider {
 		else if(IMAGE_PROPERTY.equals(property)) {
 			try {
 				String image = "/img/" + exhibitor.getImage(false);
-				return MapWidget.resizeImage(Image.createImage(image),((Canvas)Kuix.getCanvas()).getWidth());
+				return MapWidget.resizeImage(Image.createImage(image),Kuix.getCanvas().getWidth());
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

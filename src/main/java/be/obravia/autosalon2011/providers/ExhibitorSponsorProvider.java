@@ -7,7 +7,6 @@ import be.obravia.autosalon2011.model.Group;
 import java.io.IOException;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 import org.kalmeo.kuix.core.Kuix;
@@ -65,7 +64,7 @@ public class ExhibitorSponsorProvider extends DataProvider {
 			
 			try {
 				String image = "/img/splash_mobistar.png";
-				return MapWidget.resizeImage(Image.createImage(image),((Canvas)Kuix.getCanvas()).getWidth());
+				return MapWidget.resizeImage(Image.createImage(image),Kuix.getCanvas().getWidth());
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -79,7 +78,7 @@ public class ExhibitorSponsorProvider extends DataProvider {
 		else if(IMAGE_PROPERTY.equals(property)) {
 			try {
 				String image = "/img/" + exhibitor.getImage(false);
-				return MapWidget.resizeImage(Image.createImage(image),((Canvas)Kuix.getCanvas()).getWidth());
+				return MapWidget.resizeImage(Image.createImage(image),Kuix.getCanvas().getWidth());
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

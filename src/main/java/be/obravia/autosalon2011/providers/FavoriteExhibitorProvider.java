@@ -2,7 +2,6 @@ package be.obravia.autosalon2011.providers;
 
 import be.obravia.autosalon2011.model.Exhibitor;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 
 import org.kalmeo.kuix.core.Kuix;
@@ -84,7 +83,7 @@ public class FavoriteExhibitorProvider extends DataProvider {
 		int originalSize = original.length();
 		Font f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,Font.SIZE_SMALL);
 		for(int i=1;i<=originalSize;i++){	
-			if(f.stringWidth(original.substring(0, i)) <= ((Canvas) Kuix.getCanvas()).getWidth()-50){
+			if(f.stringWidth(original.substring(0, i)) <= Kuix.getCanvas().getWidth()-50){
 				shortenedName = original.substring(0, i);
 			}
 		}

@@ -7,7 +7,6 @@ import be.obravia.autosalon2011.util.ParseUtils;
 import java.io.IOException;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 import org.kalmeo.kuix.core.Kuix;
@@ -118,7 +117,7 @@ public class NewsItemProvider extends DataProvider {
 		String filename = "/img/" + newsItem.getImage(false);
 		Image newsImage = Image.createImage(filename);
 		Image resizedImage = MapWidget.resizeImage(newsImage,
-			((Canvas) Kuix.getCanvas()).getWidth());
+			Kuix.getCanvas().getWidth());
 
 		return resizedImage;
 	    } catch (IOException e) {

@@ -47,7 +47,7 @@ public class Lang {
 	
 	public static String getLangValue(String title, String defaultOutput){
 		
-		if((String) langs.get(title) != null)
+		if(langs.get(title) != null)
 			return (String) langs.get(title);
 		else
 			return "ER:"+defaultOutput;

@@ -1,7 +1,5 @@
 package be.obravia.autosalon2011.util;
 
-import javax.microedition.lcdui.Canvas;
-
 import org.kalmeo.kuix.core.Kuix;
 import org.kalmeo.kuix.core.model.DataProvider;
 import org.kalmeo.kuix.widget.Screen;
@@ -13,8 +11,8 @@ public class LayoutLoader {
 	private static boolean hires, touch;
 
 	public static Screen load(String xmlFilePath, DataProvider dataProvider) {
-		hires = ((Canvas) Kuix.getCanvas()).getWidth() >= HIGH_RES_WIDTH_THRESHOLD;
-		touch = ((Canvas) Kuix.getCanvas()).hasPointerEvents();
+		hires = Kuix.getCanvas().getWidth() >= HIGH_RES_WIDTH_THRESHOLD;
+		touch = Kuix.getCanvas().hasPointerEvents();
 		
 		/* check if hires file exists */
 		if (hires) {
