@@ -43,7 +43,6 @@ import be.obravia.autosalon2011.util.SortUtils;
 import be.obravia.autosalon2011.util.groupNameComparator;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Random;
@@ -93,10 +92,8 @@ public class MainFrame implements Frame
 		public void run()
 		{
 			try {
-				long allTimestamp = -1;
-				long newsTimestamp = -1;
-				allTimestamp = G.db.getToken(Database.ALL_UPDATED);
-				newsTimestamp = G.db.getToken(Database.NEWS_UPDATED);
+				long allTimestamp = G.db.getToken(Database.ALL_UPDATED);
+				long newsTimestamp = G.db.getToken(Database.NEWS_UPDATED);
 
 				// update everything when a timestamp is missing or all data is older than a day
 				boolean updateAll = false;
@@ -213,7 +210,7 @@ public class MainFrame implements Frame
 						+ "os=" + urlEncode(System.getProperty("microedition.profiles") + " " + System.getProperty("microedition.configuration"))
 						);
 				
-				InputStreamReader isr = new InputStreamReader(connection.openInputStream(), "UTF-8");
+				connection.openInputStream();
 				G.db.putToken(id, Database.COUNTED);
 			}
 			catch (IOException e)
@@ -671,8 +668,6 @@ public class MainFrame implements Frame
 			{
 				int partnerRecordId = Integer.parseInt((String) arguments[0]);
 				String url = G.db.getPoi(partnerRecordId).getUrl();
-				Hashtable params = new Hashtable();
-				params.put("Site", url);
 				KuixMIDlet.getDefault().platformRequest(url);
 			}
 			catch (NumberFormatException e)
@@ -773,8 +768,6 @@ public class MainFrame implements Frame
 			}
 			else if ("groups".equals(message))
 			{
-				Text content = new Text();
-				content.setText("LOADING");
 				showGroupsList();
 
 				return false;
@@ -1697,8 +1690,6 @@ public class MainFrame implements Frame
 			}
 			poiProvider = new PoiProvider(partner);
 			partnerDetailsScreen = LayoutLoader.load("partner_detail.xml", poiProvider);
-			Hashtable params = new Hashtable();
-			params.put("Partner", partner.getName());
 			showScreen(partnerDetailsScreen);
 		}
 		catch (DatabaseException e)

@@ -308,7 +308,6 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 
 		if (overlayId != -1) {
 			try {
-				Stand temp = G.db.getStand(overlayId);
 				Vector exhibitors = G.db.getExhibitorsByStand(overlayId);
 
 				if (exhibitors.size() > 0) {
@@ -318,11 +317,11 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 				maxFontLenght = 0;
 				for (int i = 0; i < exhibitors.size(); i++) {
 
-					Exhibitor temp2 = (Exhibitor) exhibitors.elementAt(i);
-					text += " " + temp2.getName();
+					Exhibitor exhibitor = (Exhibitor) exhibitors.elementAt(i);
+					text += " " + exhibitor.getName();
 
-					System.out.println(temp2.getName());
-					if (font.stringWidth(temp2.getName()) > maxFontLenght) {
+					System.out.println(exhibitor.getName());
+					if (font.stringWidth(exhibitor.getName()) > maxFontLenght) {
 						maxFontLenght = font.stringWidth(text);
 					}
 				}
@@ -657,19 +656,18 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 		int original_height = image.getHeight();
 
 		// Use the original image's pixels to create a new, scaled one
-		int neld_w = newWidth;
 		int orig_wFP = MathFP.toFP(original_width);
 		int orig_hFP = MathFP.toFP(original_height);
-		int neld_hFP = MathFP.ceil(MathFP.div(orig_hFP, MathFP.div(orig_wFP,
+		int new_hFP = MathFP.ceil(MathFP.div(orig_hFP, MathFP.div(orig_wFP,
 				MathFP.toFP(newWidth))));
-		int neld_h = MathFP.toInt(neld_hFP);
+		int new_h = MathFP.toInt(new_hFP);
 
 		int[] rgb = new int[image.getWidth() * image.getHeight()];
 		image.getRGB(rgb, 0, image.getWidth(), 0, 0, image.getWidth(), image
 				.getHeight());
-		rgb = resizeArray(rgb, image.getWidth(), image.getHeight(), neld_w,
-				neld_h);
-		return Image.createRGBImage(rgb, neld_w, neld_h, true);
+		rgb = resizeArray(rgb, image.getWidth(), image.getHeight(), newWidth,
+				new_h);
+		return Image.createRGBImage(rgb, newWidth, new_h, true);
 	}
 
 	private static int[] resizeArray(int[] in, int x, int y, int x2, int y2) {
