@@ -1,7 +1,7 @@
 package be.obravia.autosalon2011;
 
 import be.obravia.autosalon2011.map.MapWidget;
-import be.obravia.autosalon2011.util.ArtistListItem;
+import be.obravia.autosalon2011.util.ExhibitorListItem;
 import be.obravia.autosalon2011.util.FavoriteListItem;
 import be.obravia.autosalon2011.util.G;
 import be.obravia.autosalon2011.util.PartnerListItem;
@@ -50,7 +50,7 @@ public class Main extends KuixMIDlet {
     			} else if ("PictureButton".toLowerCase().equals(tagName)) {
     				return new PictureButton();
     			} else if ("exhibitorlistitem".toLowerCase().equals(tagName)) {
-    				return new ArtistListItem();
+    				return new ExhibitorListItem();
     			} else if ("Map".toLowerCase().equals(tagName)) {
     				return new MapWidget();
     			} else if ("partnerlistitem".toLowerCase().equals(tagName)) {

@@ -295,7 +295,7 @@ public class MainFrame implements Frame
 
 	private int currentExhibitorPage;
 
-	private ListItem lastOpenedArtistListItem;
+	private ListItem lastOpenedExhibitorListItem;
 
 	/*
 	 * Contains value indicating how the partner page was reached
@@ -743,7 +743,7 @@ public class MainFrame implements Frame
 			else if ("exhibitor".equals(message))
 			{
 				ListItem clicked = (ListItem) arguments[0];
-				lastOpenedArtistListItem = clicked;
+				lastOpenedExhibitorListItem = clicked;
 				Text text = (Text) clicked.getWidget("exhibitorId");
 				int recordId = Integer.parseInt(text.getText());
 
@@ -778,7 +778,7 @@ public class MainFrame implements Frame
 				if (arguments[0] instanceof ListItem)
 				{
 					final ListItem clicked = (ListItem) arguments[0];
-					lastOpenedArtistListItem = clicked;
+					lastOpenedExhibitorListItem = clicked;
 					Text text = (Text) clicked.getWidget("groupId");
 					recordId = Integer.parseInt(text.getText());
 				}
@@ -918,22 +918,22 @@ public class MainFrame implements Frame
 						if (selected.isFavorite())
 						{
 							favoriteListProvider.removeAllItems("favoriteList");
-							Vector allArtists;
+							Vector allExhibitors;
 							try
 							{
-								allArtists = SortUtils.sort(
+								allExhibitors = SortUtils.sort(
 										G.db.getAllFavoriteExhibitors(),
 										new ExhibitorDateComparator(),
 										true);
 							}
 							catch (DatabaseException e)
 							{
-								allArtists = new Vector();
+								allExhibitors = new Vector();
 								e.printStackTrace();
 							}
-							for (int i = 0; i < allArtists.size(); i++)
+							for (int i = 0; i < allExhibitors.size(); i++)
 							{
-								Exhibitor exhibitor = (Exhibitor) allArtists.elementAt(i);
+								Exhibitor exhibitor = (Exhibitor) allExhibitors.elementAt(i);
 								if (selected.getDay() == exhibitor.getDay())
 								{
 									FavoriteExhibitorProvider fap = new FavoriteExhibitorProvider(
@@ -961,9 +961,9 @@ public class MainFrame implements Frame
 						}
 					}
 					
-					if (this.lastOpenedArtistListItem != null && this.lastOpenedArtistListItem.getChild().getChild().next instanceof PictureButton)
+					if (this.lastOpenedExhibitorListItem != null && this.lastOpenedExhibitorListItem.getChild().getChild().next instanceof PictureButton)
 					{
-						PictureButton fav = (PictureButton) this.lastOpenedArtistListItem.getChild().getChild().next;
+						PictureButton fav = (PictureButton) this.lastOpenedExhibitorListItem.getChild().getChild().next;
 						if (selected.isFavorite())
 						{
 							fav.setSource("favorite_on.png");
@@ -974,9 +974,9 @@ public class MainFrame implements Frame
 						}
 					}
 					
-					if (this.lastOpenedArtistListItem != null && this.lastOpenedArtistListItem.getChild().getChild().next instanceof Picture)
+					if (this.lastOpenedExhibitorListItem != null && this.lastOpenedExhibitorListItem.getChild().getChild().next instanceof Picture)
 					{
-						Picture fav = (Picture) this.lastOpenedArtistListItem.getChild().getChild().next;
+						Picture fav = (Picture) this.lastOpenedExhibitorListItem.getChild().getChild().next;
 						if (selected.isFavorite())
 						{
 							fav.setSource("favorite_on.png");
@@ -1145,7 +1145,7 @@ public class MainFrame implements Frame
 		{
 			if (prevS == favoritesListScreen)
 			{
-				lastOpenedArtistListItem = null;
+				lastOpenedExhibitorListItem = null;
 				favoriteListProvider = null;
 				favoritesListScreen = null;
 			}
@@ -1329,17 +1329,17 @@ public class MainFrame implements Frame
 
 	private Vector getExhibitorsForPage(int page) throws DatabaseException
 	{
-		Vector allArtists = SortUtils.sort(G.db.getAllExhibitorsWithoutSponsor(),
+		Vector allExhibitors = SortUtils.sort(G.db.getAllExhibitorsWithoutSponsor(),
 				new ExhibitorNameComparator(),
 				true);
 		Vector result = new Vector();
 
 		// every page but the first gets the rough amount, the first page takes the remainder
-		int[] amounts = new int[Constants.NUM_ARTIST_PAGES];
-		int roughAmount = (G.db.getNumArtists() - 1) / Constants.NUM_ARTIST_PAGES;
-		int remaining = (G.db.getNumArtists() - 1);
+		int[] amounts = new int[Constants.NUM_EXHIBITOR_PAGES];
+		int roughAmount = (G.db.getNumExhibitors() - 1) / Constants.NUM_EXHIBITOR_PAGES;
+		int remaining = (G.db.getNumExhibitors() - 1);
 		
-		for (int i = Constants.NUM_ARTIST_PAGES - 1; i > -1; i--)
+		for (int i = Constants.NUM_EXHIBITOR_PAGES - 1; i > -1; i--)
 		{
 			if(i != 0)
 			{
@@ -1360,7 +1360,7 @@ public class MainFrame implements Frame
 		int to = from + amounts[page];
 		for (int i = from; i < to; i++)
 		{
-			result.addElement(allArtists.elementAt(i));
+			result.addElement(allExhibitors.elementAt(i));
 		}
 		return result;
 	}
@@ -1371,11 +1371,11 @@ public class MainFrame implements Frame
 
 		if (currentExhibitorPage == 0)
 		{
-			showExhibitorListScreen(Constants.NUM_ARTIST_PAGES - 1);
+			showExhibitorListScreen(Constants.NUM_EXHIBITOR_PAGES - 1);
 		}
 		else
 		{
-			showExhibitorListScreen((currentExhibitorPage - 1) % Constants.NUM_ARTIST_PAGES);
+			showExhibitorListScreen((currentExhibitorPage - 1) % Constants.NUM_EXHIBITOR_PAGES);
 		}
 	}
 
@@ -1383,7 +1383,7 @@ public class MainFrame implements Frame
 	{
 		previousScreen();
 
-		showExhibitorListScreen((currentExhibitorPage + 1) % Constants.NUM_ARTIST_PAGES);
+		showExhibitorListScreen((currentExhibitorPage + 1) % Constants.NUM_EXHIBITOR_PAGES);
 	}
 
 	private void showExhibitorDetailsScreen(int recordId)

@@ -621,9 +621,9 @@ public class Database {
 
 	}
 
-	public void removeArtist(int artist) throws DatabaseException {
+	public void removeExhibitor(int recordId) throws DatabaseException {
 		try {
-			exhibitorStore.deleteRecord(artist);
+			exhibitorStore.deleteRecord(recordId);
 		} catch (RecordStoreNotOpenException e) {
 			e.printStackTrace();
 			throw new DatabaseException(e);
@@ -637,11 +637,11 @@ public class Database {
 
 	}
 
-	public void removeArtistByXmlId(int exhibitorId) throws DatabaseException {
+	public void removeExhibitorByXmlId(int exhibitorId) throws DatabaseException {
 		Exhibitor exhibitor = getExhibitorByXmlId(exhibitorId);
 		if (exhibitor != null) {
 			int recordId = exhibitor.getRecordId();
-			removeArtist(recordId);
+			removeExhibitor(recordId);
 		}
 	}
 
@@ -699,7 +699,7 @@ public class Database {
 		return result;
 	}
 	
-	public int getNumArtists() {
+	public int getNumExhibitors() {
 		
 		try {
 			RecordEnumeration records = exhibitorStore.enumerateRecords(null,
@@ -1112,8 +1112,8 @@ public class Database {
 		return null;
 	}
 
-	public void removeGroupByXmlId(int stageId) throws DatabaseException {
-		Group g = getGroupByXmlId(stageId);
+	public void removeGroupByXmlId(int groupId) throws DatabaseException {
+		Group g = getGroupByXmlId(groupId);
 		if (g != null) {
 			int recordId = g.getRecordId();
 			removeGroup(recordId);

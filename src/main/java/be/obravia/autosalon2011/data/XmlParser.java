@@ -139,7 +139,7 @@ public class XmlParser {
 					String remove = parser
 							.getAttributeValue(null, "remove");
 					if (remove != null && remove.equals("true")) {
-						G.db.removeArtistByXmlId(exhibitor.getId());
+						G.db.removeExhibitorByXmlId(exhibitor.getId());
 						exhibitor = null;
 						break;
 					}
@@ -556,8 +556,8 @@ public class XmlParser {
 		}
 		in.close();
 		// number of pages, 10 exhibitors per page
-		Constants.NUM_ARTIST_PAGES = MathFP.toInt(MathFP.ceil(MathFP.div(MathFP
-				.toFP(counter), MathFP.toFP(Constants.NUM_ARTIST_PER_PAGE))));
+		Constants.NUM_EXHIBITOR_PAGES = MathFP.toInt(MathFP.ceil(MathFP.div(MathFP
+				.toFP(counter), MathFP.toFP(Constants.NUM_EXHIBITORS_PER_PAGE))));
 	}
 
 	public boolean validData(String id) {

@@ -35,12 +35,12 @@ public class ExhibitorListProvider extends DataProvider {
 			 
 		}
 		else if("visible".equals(property)){
-			if(exhibitors.size() >= Constants.NUM_ARTIST_PAGES) 
+			if(exhibitors.size() >= Constants.NUM_EXHIBITOR_PAGES) 
 				return "true";
 			else return "false";
 		}
 		else if("enabled".equals(property)){
-			if(exhibitors.size() >= Constants.NUM_ARTIST_PAGES) 
+			if(exhibitors.size() >= Constants.NUM_EXHIBITOR_PAGES) 
 				return "true";
 			else return "false";
 		}

@@ -14,8 +14,8 @@ public class StandProvider extends DataProvider {
 
     private Stand stand;
 
-    public StandProvider(Stand asstand) {
-	this.stand = asstand;
+    public StandProvider(Stand stand) {
+	this.stand = stand;
     }
 
     /**

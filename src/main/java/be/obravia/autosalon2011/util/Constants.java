@@ -115,6 +115,6 @@ public class Constants {
 	/**
 	 * App settings
 	 */
- 	public static int NUM_ARTIST_PAGES = MathFP.toInt(MathFP.ceil(MathFP.div(MathFP.toFP(G.db.getNumArtists()), MathFP.toFP(Constants.NUM_ARTIST_PER_PAGE))));
- 	public final static int NUM_ARTIST_PER_PAGE = 10; 
+ 	public static int NUM_EXHIBITOR_PAGES = MathFP.toInt(MathFP.ceil(MathFP.div(MathFP.toFP(G.db.getNumExhibitors()), MathFP.toFP(Constants.NUM_EXHIBITORS_PER_PAGE))));
+ 	public final static int NUM_EXHIBITORS_PER_PAGE = 10; 
 }

@@ -5,11 +5,11 @@ import be.obravia.autosalon2011.MainFrame;
 import org.kalmeo.kuix.core.Kuix;
 import org.kalmeo.kuix.widget.ListItem;
 
-public class ArtistListItem extends ListItem {
+public class ExhibitorListItem extends ListItem {
 
 	public final static String TAG = "exhibitorlistitem";
 	
-	public ArtistListItem() {
+	public ExhibitorListItem() {
 		super(TAG);
 	}
 	
