@@ -15,7 +15,7 @@ import org.microemu.MIDletBridge;
 import be.obravia.autosalon2011.data.Database;
 import be.obravia.autosalon2011.util.G;
 
-/** J1: the first start fills the record stores from the bundled data, a second start reopens them; J13: Exit. */
+/** The first start fills the record stores from the bundled data, a second start reopens them; Exit. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FirstStartTest {
 

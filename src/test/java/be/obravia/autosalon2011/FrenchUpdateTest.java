@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import be.obravia.autosalon2011.util.G;
 
-/** J11 and J12: a French phone's update takes the feed's French changes. */
+/** A French phone's update takes the feed's French changes. */
 public class FrenchUpdateTest {
 
 	@Test

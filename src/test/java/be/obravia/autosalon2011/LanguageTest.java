@@ -8,7 +8,7 @@ import org.junit.Test;
 import be.obravia.autosalon2011.model.Group;
 import be.obravia.autosalon2011.util.G;
 
-/** J12: the app follows the phone's language. */
+/** The app follows the phone's language. */
 public class LanguageTest {
 
 	@Test

@@ -18,7 +18,7 @@ import be.obravia.autosalon2011.map.MapWidget;
 import be.obravia.autosalon2011.model.Exhibitor;
 import be.obravia.autosalon2011.util.G;
 
-/** J7, J8: the hall map with its stands, the points of interest and the partner pages. */
+/** The hall map with its stands, the points of interest and the partner pages. */
 public class MapTest {
 
 	@BeforeClass

@@ -16,7 +16,7 @@ import org.kalmeo.kuix.widget.Widget;
 import be.obravia.autosalon2011.util.G;
 import be.obravia.autosalon2011.util.PictureButton;
 
-/** J2-J6, J9, J10: the screens reached from the main screen, driven as their widgets send their actions. */
+/** The screens reached from the main screen, driven as their widgets send their actions. */
 public class ScreensTest {
 
 	@BeforeClass

@@ -20,7 +20,7 @@ import be.obravia.autosalon2011.model.Exhibitor;
 import be.obravia.autosalon2011.model.NewsItem;
 import be.obravia.autosalon2011.util.G;
 
-/** J11: the update from the organiser's feed, against the feed server stand-in. */
+/** The update from the organiser's feed, against the feed server stand-in. */
 public class UpdateTest {
 
 	@BeforeClass
