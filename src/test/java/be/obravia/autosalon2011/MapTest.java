@@ -7,6 +7,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Image;
 
 import org.junit.After;
@@ -17,6 +18,7 @@ import org.kalmeo.kuix.core.Kuix;
 import be.obravia.autosalon2011.map.MapWidget;
 import be.obravia.autosalon2011.model.Exhibitor;
 import be.obravia.autosalon2011.util.G;
+import be.obravia.autosalon2011.util.ImageCache;
 
 /** The hall map with its stands, the points of interest and the partner pages. */
 public class MapTest {
@@ -40,6 +42,57 @@ public class MapTest {
 		App.await("the red box of the stand", () -> App.screen().getChild().getChild() instanceof MapWidget && count(frame(), RED) > 50);
 		key(16);
 		App.await("the exhibitor of the stand", () -> "KIA".equals(App.screen().getTitle()));
+	}
+
+	@Test
+	public void theMapOpensOnAStandWithTheCursorOnItAndItsBoxHoldsTheNamesOfAllItsExhibitors() throws Exception {
+		App.fire("map");
+		App.await("the map", () -> map().getWidth() > 0);
+		for (int i = 0; i < 10; i++) {
+			key(4);
+		}
+		App.home();
+		Exhibitor michelin = G.db.getExhibitorByXmlId(110);
+		Integer stand110 = new Integer(G.db.getStandByXmlId("110").getRecordId());
+		michelin.addStandId("110", stand110);
+		G.db.updateExhibitor(michelin);
+		try {
+			App.fire("exhibitors");
+			App.fire("exhibitorRight");
+			App.fire(App.item("KIA"));
+			App.fire(App.item("Stand 110 Hall 6"));
+			App.await("the map", () -> App.screen().getChild().getChild() instanceof MapWidget);
+			assertEquals(map().getWidth() / 2, field(map(), "cursorX"));
+			StringBuffer text = new StringBuffer();
+			Vector exhibitors = G.db.getExhibitorsByStand(stand110.intValue());
+			for (int i = 0; i < exhibitors.size(); i++) {
+				text.append(' ').append(((Exhibitor) exhibitors.elementAt(i)).getName());
+			}
+			assertTrue(text.toString(), text.toString().startsWith(" Michelin") && text.toString().endsWith("Kia"));
+			int textWidth = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL).stringWidth(text.toString());
+			assertTrue("box " + widest(frame(), RED) + " for text " + textWidth, widest(frame(), RED) > textWidth);
+		} finally {
+			michelin.getStandIds().remove("110");
+			G.db.updateExhibitor(michelin);
+		}
+	}
+
+	@Test
+	public void centredNearTheEdgeAtHalfSizeTheViewStaysOnTheMapWhoseMissingTilesAreNotCached() throws Exception {
+		App.fire("map");
+		App.await("the map", () -> map().getWidth() > 0);
+		synchronized (App.desktop()) {
+			map().centerOn(1590, 810, 2);
+		}
+		assertEquals(1600 - map().getWidth(), field(map(), "topLeftX"));
+		assertEquals(820 - map().getHeight(), field(map(), "topLeftY"));
+		map().drawCircle(10, 10);
+
+		int[] cached = { 0 };
+		ImageCache cache = new ImageCache(1, 2);
+		cache.setTileCachedListener(() -> cached[0]++);
+		cache.addTileNoThread(10, 0);
+		assertEquals(0, cached[0]);
 	}
 
 	@Test
@@ -143,6 +196,16 @@ public class MapTest {
 		int[] rgb = new int[w * h];
 		image.getRGB(rgb, 0, w, 0, 0, w, h);
 		return rgb;
+	}
+
+	/** The longest run of the colour in a row of the frame. */
+	static int widest(int[] frame, int color) {
+		int w = Kuix.getCanvas().getWidth(), widest = 0, run = 0;
+		for (int i = 0; i < frame.length; i++) {
+			run = i % w != 0 && (frame[i] & 0xffffff) == color ? run + 1 : (frame[i] & 0xffffff) == color ? 1 : 0;
+			widest = Math.max(widest, run);
+		}
+		return widest;
 	}
 
 	static int count(int[] frame, int color) {

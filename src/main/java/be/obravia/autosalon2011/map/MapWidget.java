@@ -47,7 +47,7 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 	private int lastDraggedY = 0;
 	private int totalDraggedX = 0;
 	private int totalDraggedY = 0;
-	private Vector poiOverlays;
+	private Vector poiOverlays = new Vector();
 	private Vector standOverlays;
 
 	private long[] previousClick;
@@ -159,7 +159,7 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 
 	public void paint(Graphics g) {
 		long paintStartTime = System.currentTimeMillis();
-
+		mainGraphics = g;
 
 		g.setColor(0xc4d9ea);
 		g.fillRect(0, 0, mapWidth, mapHeight);
@@ -321,7 +321,7 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 					text += " " + exhibitor.getName();
 
 					System.out.println(exhibitor.getName());
-					if (font.stringWidth(exhibitor.getName()) > maxFontLenght) {
+					if (font.stringWidth(text) > maxFontLenght) {
 						maxFontLenght = font.stringWidth(text);
 					}
 				}
@@ -388,7 +388,7 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 	}
 
 	private void click(final int x, final int y) {
-		if (waitingForDoubleClick == true) {
+		if (waitingForDoubleClick == true && doubleClickTimeoutTask.cancel()) {
 			long[] newClick = new long[] { x, y, System.currentTimeMillis() };
 
 			if (isDoubleClick(newClick, previousClick)) {
@@ -637,7 +637,7 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 			}
 			totalDraggedX = 0;
 			totalDraggedY = 0;
-
+			invalidateAppearance();
 		}
 	}
 
@@ -745,6 +745,8 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 		y = Math.abs(y);
 		this.topLeftX = x - getWidth() / 2;
 		this.topLeftY = y - getHeight() / 2;
+		cursorX = getWidth() / 2;
+		cursorY = getHeight() / 2;
 
 		if (topLeftX < 0) {
 			this.topLeftX = 0;
@@ -752,9 +754,9 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 
 		}
 
-		if (topLeftX + getWidth() > mapWidth) {
-			topLeftX = mapWidth - getWidth();
-			cursorX = getWidth() - (mapWidth - x);
+		if (topLeftX + getWidth() > mapWidth / fracZoomLevel) {
+			topLeftX = mapWidth / fracZoomLevel - getWidth();
+			cursorX = getWidth() - (mapWidth / fracZoomLevel - x);
 		}
 
 		if (topLeftY < 0) {
@@ -762,9 +764,9 @@ public class MapWidget extends FocusableWidget implements TileCachedListener {
 			cursorY = y;
 		}
 
-		if (topLeftY + getHeight() > mapHeight) {
-			topLeftY = mapHeight - getHeight();
-			cursorY = getHeight() - (mapHeight - y);
+		if (topLeftY + getHeight() > mapHeight / fracZoomLevel) {
+			topLeftY = mapHeight / fracZoomLevel - getHeight();
+			cursorY = getHeight() - (mapHeight / fracZoomLevel - y);
 		}
 
 		invalidate();

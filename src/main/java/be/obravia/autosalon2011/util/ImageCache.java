@@ -67,6 +67,7 @@ public class ImageCache {
 		} catch (IOException e) {
 			System.out.println("/img/mapTile-0"+i+"-0"+j+".jpg");
 			e.printStackTrace();
+			return;
 		}
 		if(tileCache.size() >= cacheSize) {
 			removeTile();
