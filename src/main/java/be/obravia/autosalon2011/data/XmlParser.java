@@ -118,6 +118,7 @@ public class XmlParser {
 					+ Lang.getXmlLangPath());
 		InputStreamReader in = new InputStreamReader(c.openInputStream(),
 				"UTF-8");
+		try {
 		KXmlParser parser = new KXmlParser();
 		parser.setInput(in);
 		int eventType = parser.getEventType();
@@ -186,8 +187,10 @@ public class XmlParser {
 			if (!done)
 				eventType = parser.next();
 		}
-		in.close();
-		c.close();
+		} finally {
+			in.close();
+			c.close();
+		}
 	}
 
 	
@@ -206,6 +209,7 @@ public class XmlParser {
 			c = getConnection("http://salon-feed.example/xml/stands.php");
 		InputStreamReader in = new InputStreamReader(c.openInputStream(),
 				"UTF-8");
+		try {
 		KXmlParser parser = new KXmlParser();
 		parser.setInput(in);
 		int eventType = parser.getEventType();
@@ -278,8 +282,10 @@ public class XmlParser {
 			if (!done)
 				eventType = parser.next();
 		}
-		in.close();
-		c.close();
+		} finally {
+			in.close();
+			c.close();
+		}
 	}
 
 	public void updateHalls(long since) throws DatabaseException,
@@ -292,6 +298,7 @@ public class XmlParser {
 			c = getConnection("http://salon-feed.example/xml/halls.php");
 		InputStreamReader in = new InputStreamReader(c.openInputStream(),
 				"UTF-8");
+		try {
 		KXmlParser parser = new KXmlParser();
 		parser.setInput(in);
 		int eventType = parser.getEventType();
@@ -332,8 +339,10 @@ public class XmlParser {
 			if (!done)
 				eventType = parser.next();
 		}
-		in.close();
-		c.close();
+		} finally {
+			in.close();
+			c.close();
+		}
 	}
 
 	public void updateGroups(long since) throws DatabaseException,
@@ -354,6 +363,7 @@ public class XmlParser {
 					+ Lang.getXmlLangPath());
 		InputStreamReader in = new InputStreamReader(c.openInputStream(),
 				"UTF-8");
+		try {
 		KXmlParser parser = new KXmlParser();
 		parser.setInput(in);
 		int eventType = parser.getEventType();
@@ -401,8 +411,10 @@ public class XmlParser {
 				eventType = parser.next();
 
 		}
-		in.close();
-		c.close();
+		} finally {
+			in.close();
+			c.close();
+		}
 	}
 
 	public void updatePractical(long since) throws DatabaseException,
@@ -422,6 +434,7 @@ public class XmlParser {
 					+ Lang.getXmlLangPath());
 		InputStreamReader in = new InputStreamReader(c.openInputStream(),
 				"UTF-8");
+		try {
 		KXmlParser parser = new KXmlParser();
 		parser.setInput(in);
 		int eventType = parser.getEventType();
@@ -472,8 +485,10 @@ public class XmlParser {
 			if (!done)
 				eventType = parser.next();
 		}
-		in.close();
-		c.close();
+		} finally {
+			in.close();
+			c.close();
+		}
 	}
 
 	public void parseBundledExhibitors() throws DatabaseException,
@@ -484,6 +499,7 @@ public class XmlParser {
 				.getXmlResourceInputStream("data/exposantsv2"
 						+ getLangExtension());
 		InputStreamReader in = new InputStreamReader(s, "UTF-8");
+		try {
 		KXmlParser parser = new KXmlParser();
 		parser.setInput(in);
 		int eventType = parser.getEventType();
@@ -504,8 +520,7 @@ public class XmlParser {
 					String remove = parser
 							.getAttributeValue(null, "remove");
 					if (remove != null && remove.equals("true")) {
-						G.db.removeObject(exhibitor.getId(), G.db
-								.getExhibitorStore());
+						G.db.removeExhibitorByXmlId(exhibitor.getId());
 						exhibitor = null;
 						break;
 					}
@@ -554,14 +569,16 @@ public class XmlParser {
 				eventType = parser.next();
 
 		}
-		in.close();
 		// number of pages, 10 exhibitors per page
 		Constants.NUM_EXHIBITOR_PAGES = MathFP.toInt(MathFP.ceil(MathFP.div(MathFP
 				.toFP(counter), MathFP.toFP(Constants.NUM_EXHIBITORS_PER_PAGE))));
+		} finally {
+			in.close();
+		}
 	}
 
 	public boolean validData(String id) {
-		id.trim();
+		id = id.trim();
 		int length = id.length();
 		boolean valid = false;		
 		for (int i=0;i<length;i++){
@@ -579,6 +596,7 @@ public class XmlParser {
 		InputStream s = Kuix
 				.getXmlResourceInputStream("data/hallsv2_db.xml");
 		InputStreamReader in = new InputStreamReader(s, "UTF-8");
+		try {
 		KXmlParser parser = new KXmlParser();
 		parser.setInput(in);
 		int eventType = parser.getEventType();
@@ -619,7 +637,9 @@ public class XmlParser {
 			if (!done)
 				eventType = parser.next();
 		}
-		in.close();
+		} finally {
+			in.close();
+		}
 	}
 
 	public void updateNews(long since) throws DatabaseException,
@@ -637,6 +657,7 @@ public class XmlParser {
 		System.out.println(connection);
 		InputStreamReader in = new InputStreamReader(c.openInputStream(),
 				"UTF-8");
+		try {
 		KXmlParser parser = new KXmlParser();
 		parser.setInput(in);
 		int eventType = parser.getEventType();
@@ -701,8 +722,10 @@ public class XmlParser {
 				eventType = parser.next();
 
 		}
-		in.close();
-		c.close();
+		} finally {
+			in.close();
+			c.close();
+		}
 	}
 
 	public void updatePois(long since) throws XmlPullParserException,
@@ -716,6 +739,7 @@ public class XmlParser {
 			c = getConnection("http://poi-feed.example/xml/poi.php");
 		InputStreamReader in = new InputStreamReader(c.openInputStream(),
 				"UTF-8");
+		try {
 		KXmlParser parser = new KXmlParser();
 		parser.setInput(in);
 		int eventType = parser.getEventType();
@@ -779,8 +803,10 @@ public class XmlParser {
 				eventType = parser.next();
 
 		}
-		in.close();
-		c.close();
+		} finally {
+			in.close();
+			c.close();
+		}
 
 	}
 
@@ -792,6 +818,7 @@ public class XmlParser {
 				.getXmlResourceInputStream("data/sectorsv2"
 						+ getLangExtension());
 		InputStreamReader in = new InputStreamReader(s, "UTF-8");
+		try {
 		KXmlParser parser = new KXmlParser();
 		parser.setInput(in);
 		int eventType = parser.getEventType();
@@ -846,7 +873,9 @@ public class XmlParser {
 				eventType = parser.next();
 
 		}
-		in.close();
+		} finally {
+			in.close();
+		}
 
 	}
 
@@ -862,6 +891,7 @@ public class XmlParser {
 				.getXmlResourceInputStream("data/newsv2"
 						+ getLangExtension());
 		InputStreamReader in = new InputStreamReader(s, "UTF-8");
+		try {
 		KXmlParser parser = new KXmlParser();
 		parser.setInput(in);
 		int eventType = parser.getEventType();
@@ -926,7 +956,9 @@ public class XmlParser {
 				eventType = parser.next();
 
 		}
-		in.close();
+		} finally {
+			in.close();
+		}
 
 	}
 
@@ -939,6 +971,7 @@ public class XmlParser {
 		System.out.println("data/pagesv2"
 				+ getLangExtension());
 		InputStreamReader in = new InputStreamReader(s, "UTF-8");
+		try {
 		KXmlParser parser = new KXmlParser();
 		parser.setInput(in);
 		int eventType = parser.getEventType();
@@ -959,7 +992,9 @@ public class XmlParser {
 					page.setId(id);
 					String remove = parser.getAttributeValue(null, "remove");
 					if (remove != null && remove.equals("true")) {
-						G.db.removeObject(page.getId(), G.db.getPagesStore());
+						Page stored = G.db.getPageByXmlId(page.getId());
+						if (stored != null)
+							G.db.removeObject(stored.getRecordId(), G.db.getPagesStore());
 						page = null;
 						break;
 					}
@@ -989,7 +1024,9 @@ public class XmlParser {
 				eventType = parser.next();
 
 		}
-		in.close();
+		} finally {
+			in.close();
+		}
 
 	}
 
@@ -1003,6 +1040,7 @@ public class XmlParser {
 				.getXmlResourceInputStream("data/poiv2"
 						+ getLangExtension());
 		InputStreamReader in = new InputStreamReader(s, "UTF-8");
+		try {
 		KXmlParser parser = new KXmlParser();
 		parser.setInput(in);
 		int eventType = parser.getEventType();
@@ -1064,7 +1102,9 @@ public class XmlParser {
 				eventType = parser.next();
 
 		}
-		in.close();
+		} finally {
+			in.close();
+		}
 	}
 
 	public void parseBundledStands() throws XmlPullParserException, IOException,
@@ -1074,6 +1114,7 @@ public class XmlParser {
 		InputStream s = Kuix
 				.getXmlResourceInputStream("data/standsv2_db.xml");
 		InputStreamReader in = new InputStreamReader(s, "UTF-8");
+		try {
 		KXmlParser parser = new KXmlParser();
 		parser.setInput(in);
 		int eventType = parser.getEventType();
@@ -1127,7 +1168,9 @@ public class XmlParser {
 				eventType = parser.next();
 
 		}
-		in.close();
+		} finally {
+			in.close();
+		}
 
 	}
 
@@ -1145,6 +1188,7 @@ public class XmlParser {
 				.getXmlResourceInputStream("data/practical"
 						+ getLangExtension());
 		InputStreamReader in = new InputStreamReader(s, "UTF-8");
+		try {
 		KXmlParser parser = new KXmlParser();
 		parser.setInput(in);
 		int eventType = parser.getEventType();
@@ -1189,7 +1233,9 @@ public class XmlParser {
 				eventType = parser.next();
 
 		}
-		in.close();
+		} finally {
+			in.close();
+		}
 
 	}
 
