@@ -13,6 +13,7 @@ import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 
 import be.obravia.autosalon2011.data.Database;
+import be.obravia.autosalon2011.model.Poi;
 import be.obravia.autosalon2011.util.G;
 
 /** The first start fills the record stores from the bundled data, a second start reopens them; Exit. */
@@ -24,6 +25,7 @@ public class FirstStartTest {
 		App.startToUpdateQuestion("en");
 		int[] counts = counts();
 		assertEquals("news, exhibitors, sectors, stands, pages, POIs", "[3, 13, 5, 15, 3, 6]", java.util.Arrays.toString(counts));
+		assertTrue(G.db.getAllObjects(G.db.getPoiStore()).firstElement() instanceof Poi);
 
 		App.fire((String) null); // No
 		assertNull(App.popup());

@@ -220,6 +220,16 @@ public class Database {
 				e.printStackTrace();
 			}
 		}
+		RecordStore[] stores = { optionsStore, hallStore, standStore, groupStore, pagesStore };
+		for (int i = 0; i < stores.length; i++) {
+			if (stores[i] != null) {
+				try {
+					stores[i].closeRecordStore();
+				} catch (RecordStoreException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 	}
 
 	public int addNewsItem(NewsItem newsItem) throws DatabaseException {
@@ -1526,7 +1536,14 @@ public class Database {
 					false);
 			while (records.hasNextElement()) {
 				int recordId = records.nextRecordId();
-				result.addElement(getStand(recordId));
+				if (recordstore == newsStore) result.addElement(getNewsItem(recordId));
+				else if (recordstore == poiStore) result.addElement(getPoi(recordId));
+				else if (recordstore == hallStore) result.addElement(getHall(recordId));
+				else if (recordstore == standStore) result.addElement(getStand(recordId));
+				else if (recordstore == groupStore) result.addElement(getGroup(recordId));
+				else if (recordstore == exhibitorStore) result.addElement(getExhibitor(recordId));
+				else if (recordstore == practicalStore) result.addElement(getPractical(recordId));
+				else if (recordstore == pagesStore) result.addElement(getPage(recordId));
 			}
 		} catch (RecordStoreNotOpenException e) {
 			e.printStackTrace();
