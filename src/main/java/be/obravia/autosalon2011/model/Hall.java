@@ -165,6 +165,8 @@ public class Hall
 			}
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
+			xCoords = null;
+			yCoords = null;
 		}
 	}
 

@@ -137,6 +137,8 @@ public class Poi {
 			}
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
+			xCoords = null;
+			yCoords = null;
 		}
 
 	}

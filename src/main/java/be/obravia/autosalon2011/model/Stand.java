@@ -112,6 +112,8 @@ public class Stand {
 			}
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
+			xCoords = null;
+			yCoords = null;
 		}
 
 	}

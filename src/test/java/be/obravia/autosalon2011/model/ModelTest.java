@@ -45,6 +45,15 @@ public class ModelTest {
 	}
 
 	@Test
+	public void anOutlineWithAPointThatIsNoNumberIsNoOutline() {
+		Poi poi = new Poi();
+		poi.setCoords("10,10;x,20;20,20", true);
+		Stand stand = new Stand();
+		stand.setCoords("10,10;20,x;20,20", true);
+		assertEquals("false false", poi.hasCoordinates() + " " + stand.hasCoordinates());
+	}
+
+	@Test
 	public void newsPictureIsTheLocalJpgOfTheFeedsImage() {
 		NewsItem news = new NewsItem();
 		news.setImage("http://www.autosalon.example/img/news2.png");
