@@ -77,7 +77,9 @@ public class NewsItemProvider extends DataProvider {
 	    }
 	    String lastpart = temp.substring(index + indexLength, temp.length());
 	
-	    bodyparts.addElement(lastpart);
+	    if(this.validData(lastpart)){
+		bodyparts.addElement(lastpart);
+	    }
 
 	} else {
 	    bodyparts.addElement(temp);

@@ -13,6 +13,7 @@ public class NewsItemProviderTest {
 	public void bodyPagesAreThePartsBetweenBreaksWithoutTheBreaksOrBlankParts() {
 		assertEquals("one|true|2 two|true|3 three|false|4", pages("one<br />two<br /> <br />three", 3));
 		assertEquals("only|false|2", pages("only", 1));
+		assertEquals("one|true|2 two|false|3", pages("one<br />two<br />", 2));
 	}
 
 	private static String pages(String body, int count) {
