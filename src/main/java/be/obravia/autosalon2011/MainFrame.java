@@ -210,7 +210,14 @@ public class MainFrame implements Frame
 						+ "os=" + urlEncode(System.getProperty("microedition.profiles") + " " + System.getProperty("microedition.configuration"))
 						);
 				
-				connection.openInputStream();
+				try
+				{
+					connection.openInputStream().close();
+				}
+				finally
+				{
+					connection.close();
+				}
 				G.db.putToken(id, Database.COUNTED);
 			}
 			catch (IOException e)
@@ -328,6 +335,8 @@ public class MainFrame implements Frame
 		}
 		catch (Exception e) // in case the timer tries to reschedule itself
 		{
+			if (loadingAnimationTimer != null)
+				loadingAnimationTimer.cancel();
 			initLoadingAnimationTimer();
 			loadingAnimationTimer.schedule(loadingAnimationTimerTask, 0, 250);
 		}

@@ -1,5 +1,7 @@
 package be.obravia.autosalon2011.util;
 
+import java.io.IOException;
+
 import org.kalmeo.kuix.core.Kuix;
 import org.kalmeo.kuix.core.model.DataProvider;
 import org.kalmeo.kuix.widget.Screen;
@@ -17,18 +19,22 @@ public class LayoutLoader {
 		/* check if hires file exists */
 		if (hires) {
 			try {
-				Kuix.getXmlResourceInputStream(HIRES_PREFIX + xmlFilePath);
+				Kuix.getXmlResourceInputStream(HIRES_PREFIX + xmlFilePath).close();
 			} catch(IllegalArgumentException e) {
 				hires = false;
+			} catch(IOException e) {
+				e.printStackTrace();
 			}
 		}
 		
 		/* check if touch files exist */
 		if (touch) {
 			try {
-				Kuix.getXmlResourceInputStream(TOUCH_PREFIX + xmlFilePath);
+				Kuix.getXmlResourceInputStream(TOUCH_PREFIX + xmlFilePath).close();
 			} catch(IllegalArgumentException e) {
 				touch = false;
+			} catch(IOException e) {
+				e.printStackTrace();
 			}
 		}
 		
